@@ -152,8 +152,8 @@ class LiveStreamerActivity : InjectedActivity<LiveStreamerPresenterContract>(),
 		// This subscription lives until the returned event stream is disposed. doOnDispose below
 		// ties the two together.
 		disposable.add(models.subscribe { model ->
-			binding.chatView.setViewers(model.viewers)
-			binding.chatView.setUser(model.user)
+			binding.chatView.viewers = model.viewers
+			binding.chatView.user = model.user
 
 			when (val vs = model.viewState) {
 				is ViewState.Configuring -> {
@@ -164,7 +164,7 @@ class LiveStreamerActivity : InjectedActivity<LiveStreamerPresenterContract>(),
 					binding.ctnrFooterEnd.visibility = View.GONE
 					// With the keyboard up, the overlay is darker (alpha 0xE0 versus 0x80), and
 					// the controls and start footer are hidden to leave room.
-					if (model.isKeyboardShowing) {
+					if (model.keyboardShowing) {
 						binding.overlay.setBackgroundColor(Color.parseColor("#E0000000"))
 						binding.ctnrControls.visibility = View.GONE
 						binding.ctnrFooterStart.visibility = View.GONE
@@ -302,7 +302,7 @@ class LiveStreamerActivity : InjectedActivity<LiveStreamerPresenterContract>(),
 								// Reads the model captured when this state arrived, after the 200
 								// ms flip animation ends. The flash button is shown only for the
 								// back camera.
-								if (model.isCameraFront) {
+								if (model.cameraFront) {
 									binding.btnFlip.setImageResource(R.drawable.ic_cam_swap_front)
 									binding.btnFlash.visibility = View.GONE
 								} else {
@@ -321,7 +321,7 @@ class LiveStreamerActivity : InjectedActivity<LiveStreamerPresenterContract>(),
 							.withEndAction {
 								// Scales up over 100 ms, swaps the icon, then scales back over 100
 								// ms.
-								if (model.isLightOn) {
+								if (model.lightOn) {
 									binding.btnFlash.setImageResource(R.drawable.ic_flash_on)
 								} else {
 									binding.btnFlash.setImageResource(R.drawable.ic_flash_off)
@@ -338,9 +338,9 @@ class LiveStreamerActivity : InjectedActivity<LiveStreamerPresenterContract>(),
 				}
 
 				is ViewState.ChatChanged -> {
-					binding.chatView.setViewers(model.viewers)
-					binding.chatView.setShowHeader(vs.isExpanded)
-					binding.chatView.setTextFieldActive(vs.isKeyboardShowing)
+					binding.chatView.viewers = model.viewers
+					binding.chatView.showHeader = vs.isExpanded
+					binding.chatView.isTextFieldActive = vs.isKeyboardShowing
 					binding.chatView.updateInputStyle(vs.isKeyboardShowing, !binding.chatView.binding.inptChat.text.isNullOrEmpty())
 					// Chat offset is 0 when expanded, 50 when collapsed with the keyboard up, and
 					// 300 when collapsed without it.
@@ -348,14 +348,14 @@ class LiveStreamerActivity : InjectedActivity<LiveStreamerPresenterContract>(),
 						true  -> {
 							binding.overlay.setBackgroundColor(Color.parseColor("#80000000"))
 							binding.ctnrMetadata.visibility = View.GONE
-							binding.chatView.setChatOffset(0)
+							binding.chatView.chatOffset = 0
 						}
 						false -> {
 							binding.overlay.setBackgroundColor(Color.parseColor("#00000000"))
 							binding.ctnrMetadata.visibility = View.VISIBLE
 							when {
-								vs.isKeyboardShowing -> binding.chatView.setChatOffset(50)
-								else                 -> binding.chatView.setChatOffset(300)
+								vs.isKeyboardShowing -> binding.chatView.chatOffset = 50
+								else                 -> binding.chatView.chatOffset = 300
 							}
 						}
 					}
@@ -379,15 +379,15 @@ class LiveStreamerActivity : InjectedActivity<LiveStreamerPresenterContract>(),
 						true
 					)
 				},
-				RxView.clicks(binding.btnClose).map { Event.CloseClicked },
-				RxView.clicks(binding.btnEndLive).map { Event.EndLiveClicked },
-				RxView.clicks(binding.btnFlip).map { Event.FlipClicked },
-				RxView.clicks(binding.btnFlash).map { Event.FlashClicked },
+				RxView.clicks(binding.btnClose).map { Event.StreamClosed },
+				RxView.clicks(binding.btnEndLive).map { Event.StreamClosed },
+				RxView.clicks(binding.btnFlip).map { Event.CameraToggle },
+				RxView.clicks(binding.btnFlash).map { Event.LightToggle },
 				RxView.clicks(binding.btnStart).map {
 					StreamStarted(binding.inptTitle.text.toString(), binding.inptBody.text.toString())
 				},
-				RxView.clicks(binding.btnCloseCancel).map { Event.CloseCancelClicked },
-				RxView.clicks(binding.btnCloseNow).map { Event.CloseNowClicked }
+				RxView.clicks(binding.btnCloseCancel).map { Event.StreamClosedCanceled },
+				RxView.clicks(binding.btnCloseNow).map { Event.StreamClosed }
 			)
 			.doOnDispose {
 				disposable.dispose()
@@ -448,7 +448,7 @@ class LiveStreamerActivity : InjectedActivity<LiveStreamerPresenterContract>(),
 					// then is it scrolled back to the new item at position 0. Otherwise the chat
 					// bubble is enabled and the scroll position is left alone.
 					val shouldScroll = !binding.chatView.binding.recyclerView.canScrollVertically(1)
-					binding.chatView.setCanShowChatBubble(!shouldScroll)
+					binding.chatView.canShowChatBubble = !shouldScroll
 					adapter?.add(0, action.value)
 					if (shouldScroll) {
 						binding.chatView.binding.recyclerView.scrollToPosition(0)
@@ -481,7 +481,7 @@ class LiveStreamerActivity : InjectedActivity<LiveStreamerPresenterContract>(),
 		presenter.eventSource.accept(ChatCreateRequested(body))
 	}
 
-	override fun paginateChat(paginationId: String?) {
+	override fun paginateChat(paginationId: String) {
 		presenter.eventSource.accept(ChatPaginationRequested(paginationId))
 	}
 
@@ -575,7 +575,7 @@ class LiveStreamerActivity : InjectedActivity<LiveStreamerPresenterContract>(),
 					it
 				))
 				binding.ctnrInput.layoutTransition.apply {
-					duration = 200
+					setDuration(200)
 					enableTransitionType(LayoutTransition.CHANGING)
 				}
 				val params = binding.ctnrInput.layoutParams as RelativeLayout.LayoutParams
@@ -598,10 +598,10 @@ class LiveStreamerActivity : InjectedActivity<LiveStreamerPresenterContract>(),
 	private fun prepareLiveChat()
 	{
 		adapter = LiveChatAdapter(this, this)
-		binding.chatView.setAdapter(adapter)
-		binding.chatView.setShowHeader(false)
-		binding.chatView.setViewers(0)
-		binding.chatView.setListener(this)
+		binding.chatView.adapter = adapter
+		binding.chatView.showHeader = false
+		binding.chatView.viewers = 0
+		binding.chatView.listener = this
 	}
 
 	private fun prepareView()

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * Starts listening to chat changes once the chat object is available, then completes the emitter.
  */
-private class ChatConnectConsumer(
+class ChatConnectConsumer(
     private val presenter: LiveStreamerPresenter,
     private val subscriber: ObservableEmitter<*>
 ) : Consumer<Chat> {

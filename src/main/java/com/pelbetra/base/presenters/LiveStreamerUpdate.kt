@@ -15,7 +15,7 @@ import com.spotify.mobius.Update
 /**
  * Mobius update function for the live streamer screen.
  */
-private object LiveStreamerUpdate : Update<Model, Event, Effect> {
+object LiveStreamerUpdate : Update<Model, Event, Effect> {
     override fun update(model: Model, event: Event): Next<Model, Effect> {
         // Branches read the incoming state from model and write only to newModel, so checks like
         // model.streamState still see the pre-event value.

@@ -3,6 +3,7 @@ package com.pelbetra.base.client.integrations;
 import android.os.Build;
 
 import com.pelbetra.base.app.PotatoApplication;
+import com.pelbetra.base.client.Config;
 import com.pelbetra.base.client.IntegrationsManager;
 import com.pelbetra.base.models.Community;
 import com.pelbetra.base.models.User;
@@ -24,10 +25,12 @@ public class SentryIntegration implements IntegrationsManager.Integration {
         // scope calls below still run on those devices.
         if (!isFakeDevice()) {
             String release = String.format("com.sampleapp.android@%s", "1.50.2");
+            // Global hub mode, as on Android: the user and community that sign-in sets from a
+            // background thread hold for every thread. The address is a setting (Config).
             Sentry.init(options -> {
-                options.setDsn("https://SENTRY_PUBLIC_KEY@sentry.io/SENTRY_PROJECT_ID");
+                options.setDsn(Config.getSentryDsn());
                 options.setRelease(release);
-            });
+            }, true);
         }
     }
 

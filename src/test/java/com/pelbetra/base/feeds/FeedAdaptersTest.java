@@ -1,0 +1,169 @@
+package com.pelbetra.base.feeds;
+
+import static com.pelbetra.base.feeds.Feeds.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbetra.base.R;
+import com.pelbetra.base.adapters.BaseDelegateAdapter;
+import com.pelbetra.base.adapters.DiscoverCardAdapter;
+import com.pelbetra.base.adapters.GroupFeedAdapter;
+import com.pelbetra.base.adapters.PostBannerAdapter;
+import com.pelbetra.base.adapters.PostViewAdapter;
+import com.pelbetra.base.adapters.PostsAdapter;
+import com.pelbetra.base.adapters.delegates.CreateBodyDelegate;
+import com.pelbetra.base.models.CreateItem;
+import com.pelbetra.base.models.FeedBanner;
+import com.pelbetra.base.models.Hashtag;
+import com.pelbetra.base.models.Model;
+import com.pelbetra.base.models.Post;
+import com.pelbetra.base.models.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedAdaptersTest {
+    private final Recorder recorder = new Recorder();
+
+    private List<Model> posts() {
+        return Arrays.asList(post("t", "text", false), post("i", "image", false),
+                post("v", "video", true), post("l", "live", false));
+    }
+
+    /** Each post's row shows its title; the paid one shows no body and opens the paywall. */
+    private void assertPostRows(RecyclerView list, int first) {
+        String[] ids = {"t", "i", "v", "l"};
+        for (int i = 0; i < ids.length; i++) {
+            assertTrue(text(row(list, first + i)), text(row(list, first + i)).contains("Title " + ids[i]));
+            assertTrue(recorder.calls.contains("seen " + ids[i]));
+        }
+        assertFalse(text(row(list, first + 2)).contains("Body v"));
+        tapText(row(list, first + 2));
+        tapText(row(list, first));
+        assertTrue(recorder.calls.contains("paywall v"));
+        assertFalse(recorder.calls.contains("open v"));
+        assertTrue(recorder.calls.contains("open t"));
+    }
+
+    @Test
+    public void postsAdapterShowsEveryPostType() {
+        PostsAdapter adapter = new PostsAdapter(context(), community(), recorder);
+        adapter.addAll(posts());
+        RecyclerView list = layout(adapter);
+
+        assertEquals(4, list.getChildCount());
+        assertTrue(text(row(list, 0)).contains("Body t"));
+        assertPostRows(list, 0);
+    }
+
+    @Test
+    public void postBannerAdapterShowsTheBannerAbovePosts() {
+        PostBannerAdapter adapter = new PostBannerAdapter(context(), community(), recorder, recorder);
+        FeedBanner banner = new FeedBanner();
+        banner.id = "b1";
+        banner.title = "Welcome";
+        adapter.setBanner(banner);
+        adapter.addAll(posts());
+        RecyclerView list = layout(adapter);
+
+        assertTrue(text(row(list, 0)).contains("Welcome"));
+        row(list, 0).performClick();
+        assertEquals("banner b1", recorder.calls.get(recorder.calls.size() - 1));
+        assertPostRows(list, 1);
+    }
+
+    @Test
+    public void groupFeedAdapterShowsHalfCardsAndLogsOpens() {
+        GroupFeedAdapter adapter = new GroupFeedAdapter(context(), community(), recorder);
+        adapter.addAll(posts());
+        adapter.add(user("u9"));
+        RecyclerView list = layout(adapter);
+
+        assertEquals(5, list.getChildCount());
+        assertEquals("", text(row(list, 4)));
+        assertPostRows(list, 0);
+        assertTrue(recorder.calls.contains("event group_feed_card_viewed"));
+    }
+
+    @Test
+    public void discoverCardAdapterShowsPostsUsersAndHashtags() {
+        User me = user("me");
+        DiscoverCardAdapter adapter = new DiscoverCardAdapter(context(), community(), me, recorder, recorder);
+        Hashtag hashtag = new Hashtag();
+        hashtag.id = "h1";
+        hashtag.name = "running";
+        List<Model> items = new ArrayList<>(posts());
+        items.addAll(Arrays.asList(user("u2"), me, hashtag));
+        adapter.addAll(items);
+        RecyclerView list = layout(adapter);
+
+        assertPostRows(list, 0);
+        assertTrue(text(row(list, 4)).contains("Name u2"));
+        assertTrue(text(row(list, 6)).contains("#running"));
+        assertFalse(text(row(list, 5)).contains("Follow"));
+        row(list, 4).findViewById(R.id.delegate_half_user_follow).performClick();
+        assertTrue(recorder.calls.contains("follow u2"));
+
+        Post edited = post("t", "text", false);
+        edited.title = "Edited";
+        assertTrue(adapter.findAndUpdateModel(edited));
+        relayout(list);
+        assertTrue(text(row(list, 0)).contains("Edited"));
+    }
+
+    @Test
+    public void postViewAdapterShowsHeaderThenComments() {
+        PostViewAdapter adapter = new PostViewAdapter(context(), community(), false, recorder, null);
+        adapter.updateHeader(post("h", "text", false));
+        Post comment = post("c", "text", false);
+        comment.ancestryDepth = 1;
+        Post reply = post("r", "image", true);
+        reply.ancestryDepth = 2;
+        adapter.addAll(Arrays.asList(comment, reply));
+        RecyclerView list = layout(adapter);
+
+        assertEquals(3, list.getChildCount());
+        assertTrue(text(row(list, 0)).contains("Body h"));
+        assertTrue(text(row(list, 1)).contains("Body c"));
+        assertTrue(text(row(list, 2)).contains("Title r"));
+        tapText(row(list, 2));
+        assertTrue(recorder.calls.contains("paywall r"));
+
+        // A new version of the header post is drawn in place, not added.
+        Post edited = post("h", "text", false);
+        edited.title = "Edited";
+        assertTrue(adapter.update(edited));
+        assertEquals(3, adapter.getItemCount());
+        assertTrue(text(row(list, 0)).contains("Edited"));
+    }
+
+    @Test
+    public void createBodyDelegateShowsTheBodyImageRow() throws Exception {
+        List<CreateItem> removed = new ArrayList<>();
+        BaseDelegateAdapter<CreateItem> adapter = new BaseDelegateAdapter<CreateItem>() {};
+        adapter.addDelegate(new CreateBodyDelegate(context(), removed::add), 0);
+        File file = Files.createTempFile("body", ".png").toFile();
+        CreateItem item = new CreateItem(CreateItem.Type.BODY, file, "image/png");
+        adapter.add(item);
+        RecyclerView list = layout(adapter);
+
+        View row = row(list, 0);
+        assertTrue(text(row).contains(context().getString(R.string.delegate_create_body_meta, 0, "image/png")));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.delegate_create_body_drag_icon).getVisibility());
+        row.findViewById(R.id.delegate_create_body_meta_remove).performClick();
+        assertEquals(Arrays.asList(item), removed);
+    }
+}

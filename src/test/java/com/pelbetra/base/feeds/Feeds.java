@@ -1,0 +1,128 @@
+package com.pelbetra.base.feeds;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.pelbetra.base.adapters.DiscoverCardAdapter;
+import com.pelbetra.base.adapters.delegates.FeedBannerDelegate;
+import com.pelbetra.base.models.Community;
+import com.pelbetra.base.models.FeedBanner;
+import com.pelbetra.base.models.LiveStream;
+import com.pelbetra.base.models.Post;
+import com.pelbetra.base.models.User;
+import com.pelbetra.base.utils.HRN;
+import com.pelbetra.base.views.HalfPostTextView;
+import com.pelbetra.base.views.PostCardView;
+import com.pelbetra.base.views.PostTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Feed test helpers: models, a listener that records what it hears, and a laid-out list. */
+class Feeds {
+    static Context context() {
+        return ApplicationProvider.getApplicationContext();
+    }
+
+    static Community community() {
+        Community community = new Community();
+        community.id = "c1";
+        community.accentColor = "#FF8800";
+        return community;
+    }
+
+    static User user(String id) {
+        User user = new User();
+        user.id = id;
+        user.usernameDisplay = "Name " + id;
+        return user;
+    }
+
+    static Post post(String id, String type, boolean paid) {
+        Post post = new Post();
+        post.id = id;
+        post.postType = type;
+        post.title = "Title " + id;
+        post.body = "Body " + id;
+        post.paid = paid;
+        post.hrn = "hrn:posts:" + id;
+        post.user = user("u1");
+        if (Post.LIVE.equals(type)) {
+            post.liveStream = new LiveStream();
+        }
+        return post;
+    }
+
+    /** Paid posts are not accessible, as for every user of the stand-in server. */
+    static class Recorder implements PostCardView.OnInteractionListener, DiscoverCardAdapter.FollowListener,
+            FeedBannerDelegate.BannerInteractionsListener {
+        final List<String> calls = new ArrayList<>();
+
+        @Override public boolean canAccess(String ability, HRN hrn, Post post) {
+            return !("access_paid".equals(ability) && post.paid);
+        }
+        @Override public void onContentClicked(Post post, View view) { calls.add("open " + post.id); }
+        @Override public void onMediaClicked(Post post) { calls.add("media " + post.id); }
+        @Override public void showPaywall(Post post) { calls.add("paywall " + post.id); }
+        @Override public void logEvent(String event, Map<String, Object> params) { calls.add("event " + event); }
+        @Override public void logImpression(View view, Post post) { calls.add("seen " + post.id); }
+        @Override public void onFollowClicked(View view, User user) { calls.add("follow " + user.id); }
+        @Override public void onBannerClicked(FeedBanner banner) { calls.add("banner " + banner.id); }
+    }
+
+    static RecyclerView layout(RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(context());
+        list.setLayoutManager(new LinearLayoutManager(context()));
+        list.setItemAnimator(null);
+        list.setAdapter(adapter);
+        relayout(list);
+        return list;
+    }
+
+    static void relayout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100000);
+    }
+
+    static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text the user sees in a row: every shown TextView, joined. */
+    static String text(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
+    /** Taps the post text of a row, as a user taps a card. */
+    static void tapText(View view) {
+        View text = find(view);
+        text.performClick();
+    }
+
+    private static View find(View view) {
+        if (view instanceof PostTextView || view instanceof HalfPostTextView) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,194 @@
+package com.pelbetra.base.legacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.pelbetra.base.R;
+import com.pelbetra.base.activities.FullscreenLiveActivity;
+import com.pelbetra.base.activities.InjectedActivity;
+import com.pelbetra.base.activities.StreamingActivity;
+import com.pelbetra.base.app.BasePotatoApplication;
+import com.pelbetra.base.component.AppComponent;
+import com.pelbetra.base.contracts.StreamingContract;
+import com.pelbetra.base.models.Post;
+import com.pelbetra.base.rx.Action;
+import com.pelbetra.base.utils.IntentFactory;
+import com.pelbetra.stubs.server.StubServers;
+
+import io.reactivex.disposables.Disposable;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The live screens used while the liveV2 flag is off, run against the stub servers as Ana. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyLiveScreensTest {
+  private static StubServers servers;
+
+  private final Context app = ApplicationProvider.getApplicationContext();
+  private LegacyComponent ana;
+
+  @BeforeClass
+  public static void startServers() throws Exception {
+    servers = StubServers.start();
+  }
+
+  @AfterClass
+  public static void stopServers() throws Exception {
+    servers.stop();
+  }
+
+  @Before
+  public void signIn() {
+    AppComponent component = ((BasePotatoApplication) app).getAppComponent();
+    LegacyComponent.signIn(component.authService(), component.tokenService(), component.accountsService());
+    ana = LegacyComponent.ana(app);
+  }
+
+  private static int visibility(Activity activity, int id) {
+    return activity.findViewById(id).getVisibility();
+  }
+
+  private static String text(Activity activity, int id) {
+    return ((TextView) activity.findViewById(id)).getText().toString();
+  }
+
+  @Test
+  public void fullscreenPlaysTheLivePostAndFollowsItsUpdates() throws Exception {
+    Post live = ana.postsService().createLivePost("Evening run").blockingFirst();
+    Activity activity = Robolectric.buildActivity(FullscreenLiveActivity.class,
+        IntentFactory.fullscreenLive(app, live)).setup().get();
+    Player player = ((PlayerView) activity.findViewById(R.id.activity_fullscreen_live_video_view)).getPlayer();
+
+    LegacyComponent.await("stream handed to the player", () -> player.getCurrentMediaItem() != null);
+    assertEquals(Uri.parse(servers.apiUrl() + "live/" + live.id + "/index.m3u8"),
+        player.getCurrentMediaItem().playbackProperties.uri);
+    assertEquals(View.VISIBLE, visibility(activity, R.id.activity_fullscreen_live_badge));
+    assertEquals(View.GONE, visibility(activity, R.id.activity_fullscreen_live_processing));
+
+    // The author ends the stream; the server's answer reaches the screen through Post.stream.
+    Post ended = ana.postsService().stopLivePost(live.id).blockingFirst();
+    LegacyComponent.await("badge gone", () -> visibility(activity, R.id.activity_fullscreen_live_badge) == View.GONE);
+    assertNull(player.getCurrentMediaItem());
+
+    ended.mediaProcessing = true;
+    Post.stream.accept(new Action<>(Action.Key.UPDATE, ended));
+    LegacyComponent.await("processing shown",
+        () -> visibility(activity, R.id.activity_fullscreen_live_processing) == View.VISIBLE);
+  }
+
+  @Test
+  public void fullscreenReportsAPostTheServerDoesNotHave() throws Exception {
+    Post missing = new Post();
+    missing.id = "p404";
+    Robolectric.buildActivity(FullscreenLiveActivity.class, IntentFactory.fullscreenLive(app, missing)).setup();
+    String message = app.getString(R.string.activity_fullscreen_live_error);
+    LegacyComponent.await("error reported", () -> message.equals(ShadowToast.getTextOfLatestToast()));
+  }
+
+  @Test
+  public void streamingCreatesALivePostAndStopsIt() throws Exception {
+    List<Post> created = new CopyOnWriteArrayList<>();
+    Disposable creations = Post.stream.filter(a -> a.key == Action.Key.CREATE).subscribe(a -> created.add(a.value));
+    StreamingActivity activity = Robolectric.buildActivity(StreamingActivity.class,
+        IntentFactory.streaming(app, null)).setup().get();
+
+    // Without a post id the screen asks for a title first.
+    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    ((EditText) shadowOf(dialog).getView()).setText("Lunch run");
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    LegacyComponent.await("streaming",
+        () -> visibility(activity, R.id.activity_streaming_badge_streaming) == View.VISIBLE);
+    creations.dispose();
+    Post post = created.get(0);
+    assertEquals("Lunch run", post.title);
+    assertTrue(ana.postsService().post(post.id).blockingFirst().isStreaming());
+
+    activity.findViewById(R.id.activity_streaming_mute).performClick();
+    assertEquals(View.VISIBLE, visibility(activity, R.id.activity_streaming_badge_muted));
+    activity.findViewById(R.id.activity_streaming_mute).performClick();
+    assertEquals(View.GONE, visibility(activity, R.id.activity_streaming_badge_muted));
+
+    // The RTMP connection drops: the network message shows, and 5 s later the stream reconnects.
+    presenterOf(activity).onConnectionFailedRtmp("Connection reset");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(View.VISIBLE, visibility(activity, R.id.activity_streaming_error_container));
+    assertEquals(app.getString(R.string.activity_streaming_msg_network_connection_issue),
+        text(activity, R.id.activity_streaming_error_text));
+    assertEquals(View.GONE, visibility(activity, R.id.activity_streaming_badge_streaming));
+    ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+    assertEquals(View.GONE, visibility(activity, R.id.activity_streaming_error_container));
+    assertEquals(View.VISIBLE, visibility(activity, R.id.activity_streaming_badge_streaming));
+
+    activity.findViewById(R.id.activity_streaming_stop).performClick();
+    LegacyComponent.await("closed", activity::isFinishing);
+    assertFalse(ana.postsService().post(post.id).blockingFirst().isStreaming());
+  }
+
+  @Test
+  public void streamingAPostTheServerDoesNotHaveFailsAndCloses() throws Exception {
+    StreamingActivity activity = Robolectric.buildActivity(StreamingActivity.class,
+        IntentFactory.streaming(app, "p404")).setup().get();
+    LegacyComponent.await("closed", activity::isFinishing);
+    assertEquals(app.getString(R.string.activity_streaming_msg_server_issue),
+        text(activity, R.id.activity_streaming_error_text));
+  }
+
+  /** Coming back after more than 54 s away closes the stream; a shorter absence does not. */
+  @Test
+  public void streamingClosesAfterTooLongInTheBackground() throws Exception {
+    Post live = ana.postsService().createLivePost("Night run").blockingFirst();
+    ActivityController<StreamingActivity> controller = Robolectric.buildActivity(StreamingActivity.class,
+        IntentFactory.streaming(app, live.id)).setup();
+    StreamingActivity activity = controller.get();
+    LegacyComponent.await("streaming",
+        () -> visibility(activity, R.id.activity_streaming_badge_streaming) == View.VISIBLE);
+
+    controller.pause().stop();
+    ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS);
+    controller.start().resume();
+    assertFalse(activity.isFinishing());
+
+    controller.pause().stop();
+    ShadowLooper.idleMainLooper(55, TimeUnit.SECONDS);
+    controller.start();
+    assertTrue(activity.isFinishing());
+  }
+
+  /** The presenter is the RTMP library's connection listener; the test reports to it as the library would. */
+  private static StreamingContract.Presenter presenterOf(InjectedActivity<?> activity) throws Exception {
+    Field field = InjectedActivity.class.getDeclaredField("presenter");
+    field.setAccessible(true);
+    return (StreamingContract.Presenter) field.get(activity);
+  }
+}

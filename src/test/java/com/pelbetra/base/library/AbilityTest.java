@@ -1,0 +1,119 @@
+package com.pelbetra.base.library;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pelbetra.base.app.BasePotatoApplication;
+import com.pelbetra.base.component.AppComponent;
+import com.pelbetra.base.models.AccessToken;
+import com.pelbetra.base.models.Credentials;
+import com.pelbetra.base.models.Post;
+import com.pelbetra.base.models.User;
+import com.pelbetra.base.utils.Ability;
+import com.pelbetra.stubs.server.StubServers;
+
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AbilityTest {
+  private static StubServers servers;
+
+  private final AppComponent component =
+      ((BasePotatoApplication) RuntimeEnvironment.getApplication()).getAppComponent();
+  private final Ability ability = component.ability();
+  private final User ana = new User();
+
+  {
+    ana.id = "u1";
+  }
+
+  @BeforeClass
+  public static void startServers() throws Exception {
+    servers = StubServers.start();
+  }
+
+  @AfterClass
+  public static void stopServers() throws Exception {
+    servers.stop();
+  }
+
+  @After
+  public void tearDown() {
+    RxJavaPlugins.reset();
+  }
+
+  private static Post postBy(String userId) {
+    Post post = new Post();
+    post.userId = userId;
+    return post;
+  }
+
+  private void signIn() {
+    AccessToken token = component.authService()
+        .authenticate(component.tokenService().getAuthorization(), new Credentials("ana@example.com", "ana-pass-1"))
+        .blockingFirst();
+    component.tokenService().addUserAccessToken("u1", token);
+    component.accountsService().setUserId("u1");
+  }
+
+  private void awaitRules() throws InterruptedException {
+    for (int i = 0; i < 500 && !ability.can(ana, Ability.Action.READ, "Anything"); i++) {
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertTrue(ability.can(ana, Ability.Action.READ, "Anything"));
+  }
+
+  @Test
+  public void loadConfigLoadsTheUsersRulesAndCanAnswersByThem() throws Exception {
+    signIn();
+    assertFalse(ability.can(ana, Ability.Action.READ, "Anything"));
+    ability.loadConfig();
+    awaitRules();
+
+    // "manage" on one's own posts grants any action; on another's only the plain "create" holds.
+    assertTrue(ability.can(ana, Ability.Action.DESTROY, postBy("u1")));
+    assertFalse(ability.can(ana, Ability.Action.DESTROY, postBy("u2")));
+    assertTrue(ability.can(ana, Ability.Action.CREATE, postBy("u2")));
+    assertFalse(ability.can(null, Ability.Action.READ, "Anything"));
+  }
+
+  @Test
+  public void aFailedLoadIsRetriedAfterABackoff() throws Exception {
+    CountDownLatch backoff = new CountDownLatch(1);
+    RxJavaPlugins.setComputationSchedulerHandler(scheduler -> new Scheduler() {
+      @Override
+      public Worker createWorker() {
+        return scheduler.createWorker();
+      }
+
+      @Override
+      public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
+        backoff.countDown();
+        return scheduler.scheduleDirect(run, delay, unit);
+      }
+    });
+
+    // Not signed in yet: the server refuses, and the retry waits.
+    ability.loadConfig();
+    assertTrue(backoff.await(5, TimeUnit.SECONDS));
+    signIn();
+    awaitRules();
+  }
+}

@@ -1,0 +1,188 @@
+package com.pelbetra.base.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.pelbetra.base.activities.DevicePermissionsActivity;
+import com.pelbetra.base.activities.LiveConsumerActivity;
+import com.pelbetra.base.activities.LiveStreamerActivity;
+import com.pelbetra.base.activities.PaywallActivity;
+import com.pelbetra.base.app.BasePotatoApplication;
+import com.pelbetra.base.component.AppComponent;
+import com.pelbetra.base.databinding.ActivityLiveConsumerBinding;
+import com.pelbetra.base.databinding.ActivityLiveStreamerBinding;
+import com.pelbetra.base.models.Credentials;
+import com.pelbetra.base.models.Post;
+import com.pelbetra.base.presenters.LiveStreamerPresenter.Model;
+import com.pelbetra.base.presenters.LiveStreamerPresenter.StreamState;
+import com.pelbetra.base.utils.IntentFactory;
+import com.pelbetra.base.utils.RoxService;
+import com.pelbetra.stubs.server.StubServers;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The live screens as a user goes through them, against the stub servers: the streamer's from the
+ * permissions gate to the end of the stream, the viewer's for a free and for a paid post.
+ * Countdowns and counters run on a test clock.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveScreensTest {
+  private static StubServers servers;
+
+  private final Application app = ApplicationProvider.getApplicationContext();
+  private final TestScheduler clock = new TestScheduler();
+
+  @BeforeClass
+  public static void startServers() throws Exception {
+    servers = StubServers.start();
+  }
+
+  @AfterClass
+  public static void stopServers() throws Exception {
+    servers.stop();
+  }
+
+  @Before
+  public void signIn() {
+    RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    AppComponent component = ((BasePotatoApplication) app).getAppComponent();
+    component.tokenService().addUserAccessToken("u1", component.authService()
+        .authenticate(component.tokenService().getAuthorization(), new Credentials("ana@example.com", "ana-pass-1"))
+        .blockingFirst());
+    component.accountsService().setUserId("u1");
+  }
+
+  @After
+  public void resetClock() {
+    RxJavaPlugins.reset();
+  }
+
+  private static void await(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    assertTrue(condition.getAsBoolean());
+  }
+
+  @Test
+  public void streamerGoesLiveChatsAndEnds() throws Exception {
+    RoxService.getInstance().getFlags().liveV2.setEnabled(true);
+    shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    DevicePermissionsActivity gate = Robolectric
+        .buildActivity(DevicePermissionsActivity.class, IntentFactory.streaming(app, "", "")).setup().get();
+    Intent streamer = shadowOf(gate).getNextStartedActivity();
+    assertTrue(gate.isFinishing());
+
+    LiveStreamerActivity screen = Robolectric.buildActivity(LiveStreamerActivity.class, streamer).setup().get();
+    ActivityLiveStreamerBinding binding = screen.getBinding();
+    await(() -> screen.getLoop().getModel().getStreamState() == StreamState.Configured.INSTANCE);
+    assertFalse(binding.btnStart.isEnabled());
+
+    binding.inptTitle.setText("Evening run");
+    await(binding.btnStart::isEnabled);
+    binding.btnStart.performClick();
+    await(() -> screen.getCountdownDisposable() != null);
+    Post post = screen.getLoop().getModel().getPost();
+    assertEquals("Evening run", post.title);
+    clock.triggerActions();
+    await(() -> "3".contentEquals(binding.txtCountDown.getText()));
+
+    clock.advanceTimeBy(4, TimeUnit.SECONDS);
+    await(() -> screen.getLoop().getModel().getStreamState() == StreamState.Publishing.INSTANCE);
+    assertTrue(screen.getCamera().isStreaming());
+    clock.advanceTimeBy(1, TimeUnit.SECONDS);
+    await(() -> binding.viewLivePill.getBinding().txtText.getText().toString().matches("00:0\\d"));
+
+    // A message sent from the screen comes back from the server into the list.
+    await(() -> screen.getLoop().getModel().getViewers() == 1);
+    binding.chatView.getBinding().inptChat.setText("Hello from the start line");
+    binding.chatView.getBinding().inptSend.performClick();
+    await(() -> screen.getAdapter().getItemCount() == 1);
+    assertEquals("Hello from the start line", screen.getAdapter().getItem(0).body);
+
+    // Flash on the back camera; flipping to the front puts it out.
+    binding.btnFlash.performClick();
+    await(screen.getCamera()::isLanternEnabled);
+    binding.btnFlip.performClick();
+    await(() -> screen.getCamera().isFrontCamera() && !screen.getCamera().isLanternEnabled());
+
+    // Close counts down, cancel resumes, and a second close ends at once.
+    binding.btnEndLive.performClick();
+    await(() -> binding.ctnrFooterEnd.getVisibility() == View.VISIBLE);
+    binding.btnCloseCancel.performClick();
+    await(() -> screen.getLoop().getModel().getStreamState() == StreamState.Publishing.INSTANCE);
+    binding.btnEndLive.performClick();
+    await(() -> binding.ctnrFooterEnd.getVisibility() == View.VISIBLE);
+    binding.btnCloseNow.performClick();
+    await(screen::isFinishing);
+    Model model = screen.getLoop().getModel();
+    assertEquals(post.id, model.getPost().id);
+    assertTrue(model.getPost().liveStream.isFinished());
+    assertFalse(screen.getCamera().isStreaming());
+  }
+
+  @Test
+  public void viewerWatchesAFreeLiveAndChats() throws Exception {
+    Post live = new Post();
+    live.id = "p3";
+    LiveConsumerActivity screen = Robolectric
+        .buildActivity(LiveConsumerActivity.class, IntentFactory.liveConsumer(app, live)).setup().get();
+    ActivityLiveConsumerBinding binding = screen.getBinding();
+    await(() -> "Morning run".contentEquals(binding.metadataTitle.getText()));
+    assertEquals(View.VISIBLE, binding.chatView.getVisibility());
+    assertEquals(View.GONE, binding.blurView.getVisibility());
+    assertNotNull(screen.getPlayer().getCurrentMediaItem());
+    clock.advanceTimeBy(1, TimeUnit.SECONDS);
+    await(() -> !binding.viewLivePill.getBinding().txtText.getText().toString().isEmpty());
+    await(() -> binding.chatView.getViewers() == 1);
+
+    binding.chatView.getBinding().inptChat.setText("Cheering from home");
+    binding.chatView.getBinding().inptSend.performClick();
+    await(() -> screen.getAdapter().getItemCount() == 1);
+    assertEquals("Cheering from home", screen.getAdapter().getItem(0).body);
+
+    binding.btnClose.performClick();
+    assertTrue(screen.isFinishing());
+  }
+
+  @Test
+  public void aPaidPostOpensThePaywall() throws Exception {
+    Post paid = new Post();
+    paid.id = "p2";
+    LiveConsumerActivity screen = Robolectric
+        .buildActivity(LiveConsumerActivity.class, IntentFactory.liveConsumer(app, paid)).setup().get();
+    await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+    Intent paywall = shadowOf(screen).getNextStartedActivity();
+    assertEquals(PaywallActivity.class.getName(), paywall.getComponent().getClassName());
+    assertEquals("hrn:posts:p2", paywall.getStringExtra("PaywallActivity.hrn"));
+    assertEquals(View.VISIBLE, screen.getBinding().blurView.getVisibility());
+    assertEquals(View.GONE, screen.getBinding().chatView.getVisibility());
+    assertEquals(null, screen.getPlayer().getCurrentMediaItem());
+  }
+}

@@ -1,0 +1,147 @@
+package com.pelbetra.base.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelbetra.base.R;
+import com.pelbetra.base.activities.MobileNotificationsActivity;
+import com.pelbetra.base.activities.SettingsActivity;
+import com.pelbetra.base.app.BasePotatoApplication;
+import com.pelbetra.base.component.AppComponent;
+import com.pelbetra.base.models.AccessToken;
+import com.pelbetra.base.models.Credentials;
+import com.pelbetra.base.utils.IntentFactory;
+import com.pelbetra.base.views.SettingToggleView;
+import com.pelbetra.stubs.server.StubServers;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreenTest {
+  private static StubServers servers;
+
+  private AppComponent component;
+  private Activity activity;
+  private ShadowActivity shadow;
+
+  @BeforeClass
+  public static void startServers() throws Exception {
+    servers = StubServers.start();
+  }
+
+  @AfterClass
+  public static void stopServers() throws Exception {
+    servers.stop();
+  }
+
+  /** Ana is signed in (her token kept, as sign-in keeps it), then the screen opens as IntentFactory.settings does. */
+  @Before
+  public void openSignedIn() throws Exception {
+    component = ((BasePotatoApplication) RuntimeEnvironment.getApplication()).getAppComponent();
+    AccessToken token = component.authService()
+        .authenticate(component.tokenService().getAuthorization(), new Credentials("ana@example.com", "ana-pass-1"))
+        .blockingFirst();
+    component.tokenService().addUserAccessToken("u1", token);
+    component.accountsService().setUserId("u1");
+
+    activity = Robolectric.buildActivity(SettingsActivity.class, IntentFactory.settings(RuntimeEnvironment.getApplication())).setup().get();
+    shadow = shadowOf(activity);
+    Await.until("user shown", () -> "Ana Silva".equals(text(R.id.fragment_settings_user_name)));
+  }
+
+  private String text(int id) {
+    return ((TextView) activity.findViewById(id)).getText().toString();
+  }
+
+  private boolean loading() {
+    return activity.findViewById(R.id.fragment_settings_progress_bar).getVisibility() == View.VISIBLE;
+  }
+
+  private void awaitToast(String expected) throws InterruptedException {
+    Await.until(expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    assertFalse(loading());
+  }
+
+  @Test
+  public void screenShowsTheUserAndEachRowDoesItsJob() throws Exception {
+    assertEquals("@ana", text(R.id.fragment_settings_user_username));
+    assertEquals("ana@example.com", text(R.id.fragment_settings_input_email));
+
+    // A new email is saved on the server, and the screen shows what the server answered.
+    activity.findViewById(R.id.fragment_settings_container_email).performClick();
+    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    ((EditText) shadowOf(dialog).getView()).setText("ana.silva@example.com");
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    Await.until("email saved", () -> "ana.silva@example.com".equals(text(R.id.fragment_settings_input_email)));
+
+    activity.findViewById(R.id.fragment_settings_container_password).performClick();
+    awaitToast(activity.getString(R.string.reset_password_success));
+    assertEquals(1, servers.rest.requests("password_reset").size());
+
+    activity.findViewById(R.id.fragment_settings_container_export).performClick();
+    awaitToast(activity.getString(R.string.fragment_settings_data_export_success));
+    assertEquals(1, servers.rest.requests("export").size());
+
+    // A token row opens its page on the community's site, with the token the server issued.
+    activity.findViewById(R.id.fragment_settings_container_memberships).performClick();
+    Await.until("page opened", () -> shadow.peekNextStartedActivity() != null);
+    Intent page = shadow.getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, page.getAction());
+    Uri uri = page.getData();
+    assertTrue(uri.toString(), uri.toString().startsWith(servers.apiUrl() + "c/pelbetra/settings/memberships?"));
+    assertFalse(uri.getQueryParameter("token").isEmpty());
+
+    // A row for another screen opens it.
+    activity.findViewById(R.id.fragment_settings_container_notifications).performClick();
+    assertEquals(MobileNotificationsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+  }
+
+  /** The session is no longer good: every request fails, and the screen says so. */
+  @Test
+  public void failedRequestsShowTheirMessages() throws Exception {
+    AccessToken expired = new AccessToken();
+    expired.accessToken = "expired";
+    component.tokenService().addUserAccessToken("u1", expired);
+
+    activity.findViewById(R.id.fragment_settings_container_export).performClick();
+    awaitToast(activity.getString(R.string.fragment_settings_data_export_failure));
+
+    activity.findViewById(R.id.fragment_settings_container_card_on_file).performClick();
+    Await.until("error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("401"));
+    assertFalse(loading());
+    assertNull(shadow.getNextStartedActivity());
+  }
+
+  /** Linking Twitter needs a Twitter session, which only the provider's own sign-in gives. */
+  @Test
+  public void linkingWithoutTheProvidersSessionIsRefused() {
+    View twitter = activity.findViewById(R.id.fragment_settings_toggle_twitter);
+    assertEquals(View.VISIBLE, twitter.getVisibility());
+    assertEquals(View.GONE, activity.findViewById(R.id.fragment_settings_toggle_facebook).getVisibility());
+
+    twitter.performClick();
+    assertFalse(((SettingToggleView) twitter).isChecked());
+    assertEquals(activity.getString(R.string.fragment_settings_provider_missing, "Twitter"), ShadowToast.getTextOfLatestToast());
+  }
+}
