@@ -17,11 +17,14 @@ res_args=()
 packages=()
 for aar in "$aars"/*.aar; do
   dir=${aar%.aar}
-  if [ ! -d "$dir" ]; then
+  stamp=$out/classes/META-INF/aars/$(basename "$dir")
+  if [ ! -f "$stamp" ]; then
+    rm -rf "$dir"
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d "$out/classes"
     done
+    mkdir -p "$(dirname "$stamp")" && touch "$stamp"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")

@@ -5,10 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-/**
- * The values the app keeps between runs: device id, push token, the signed-in user and the
- * tokens and caches the services store (as JSON text).
- */
+/** What the app keeps between runs: device id, push token, user, community, services' JSON. */
 public class Preferences {
   private static final String NAME = "pelbetra";
   private static final String DEVICE_ID = "device_id";
@@ -22,7 +19,6 @@ public class Preferences {
     this.prefs = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
   }
 
-  /** Made once, then kept. */
   public synchronized String getDeviceId() {
     String id = prefs.getString(DEVICE_ID, null);
     if (id == null) {
@@ -34,10 +30,6 @@ public class Preferences {
 
   public String getFirebaseToken() {
     return prefs.getString(FIREBASE_TOKEN, null);
-  }
-
-  public void setFirebaseToken(String token) {
-    prefs.edit().putString(FIREBASE_TOKEN, token).apply();
   }
 
   public String getUserId() {
@@ -56,7 +48,6 @@ public class Preferences {
     prefs.edit().putString(COMMUNITY_ID, communityId).apply();
   }
 
-  /** A stored value under a service's own key, e.g. "token.user.<id>". */
   public String getString(String key) {
     return prefs.getString(key, null);
   }

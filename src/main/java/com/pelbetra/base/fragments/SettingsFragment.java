@@ -52,6 +52,7 @@ public class SettingsFragment extends Fragment implements SettingsContract.View 
     SettingsContract.Presenter presenter;
 
     private FragmentSettingsBinding binding;
+    private User user;
     private Disposable debugInfo = Disposables.disposed();
 
     @Override
@@ -123,14 +124,16 @@ public class SettingsFragment extends Fragment implements SettingsContract.View 
         binding.fragmentSettingsUserName.setText(user.getUsernameDisplay());
         binding.fragmentSettingsUserUsername.setText("@" + user.getUsername());
         binding.fragmentSettingsInputEmail.setText(user.getEmail());
-        binding.fragmentSettingsToggleFacebook.setChecked(user.getProviders() != null && user.getProviders().contains(FACEBOOK));
-        binding.fragmentSettingsToggleTwitter.setChecked(user.getProviders() != null && user.getProviders().contains(TWITTER));
+        this.user = user;
+        showLinkedProviders();
         Glide.with(this).load(user.getSquareIcon()).into(binding.fragmentSettingsUserIcon);
     }
 
     @Override
     public void onError(Throwable e) {
         setLoading(false);
+        // A toggle that failed to link or unlink goes back to what the user has.
+        showLinkedProviders();
         toast(getString(R.string.screens_error, e.getMessage()));
     }
 
@@ -151,6 +154,12 @@ public class SettingsFragment extends Fragment implements SettingsContract.View 
         setLoading(false);
         Uri page = Uri.parse(url).buildUpon().appendQueryParameter("token", token).build();
         startActivity(new Intent(Intent.ACTION_VIEW, page));
+    }
+
+    private void showLinkedProviders() {
+        boolean loaded = user != null && user.getProviders() != null;
+        binding.fragmentSettingsToggleFacebook.setChecked(loaded && user.getProviders().contains(FACEBOOK));
+        binding.fragmentSettingsToggleTwitter.setChecked(loaded && user.getProviders().contains(TWITTER));
     }
 
     private void editEmail() {
@@ -179,9 +188,8 @@ public class SettingsFragment extends Fragment implements SettingsContract.View 
         }
         AccessToken token = FACEBOOK.equals(provider) && FacebookSdk.isInitialized() ? AccessToken.getCurrentAccessToken() : null;
         if (token == null) {
-            boolean facebook = FACEBOOK.equals(provider);
-            (facebook ? binding.fragmentSettingsToggleFacebook : binding.fragmentSettingsToggleTwitter).setChecked(false);
-            toast(getString(R.string.fragment_settings_provider_missing, getString(facebook ? R.string.fragment_settings_facebook : R.string.fragment_settings_twitter)));
+            showLinkedProviders();
+            toast(getString(R.string.fragment_settings_provider_missing, getString(FACEBOOK.equals(provider) ? R.string.fragment_settings_facebook : R.string.fragment_settings_twitter)));
             return;
         }
         setLoading(true);

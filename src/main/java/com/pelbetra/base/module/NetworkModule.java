@@ -25,15 +25,9 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/**
- * The Retrofit that ApiModule builds every API from: the server address from Config, JSON with
- * snake_case names and ISO dates, and the stored authorization on every request that names none.
- */
+/** Retrofit from Config: snake_case JSON, ISO dates, the stored authorization on each request. */
 @dagger.Module
 public class NetworkModule {
-  /**
-   * Holds no state, so the injector can create this module itself.
-   */
   public NetworkModule() {
   }
 
@@ -77,7 +71,6 @@ public class NetworkModule {
         .build();
   }
 
-  /** ISO 8601 text, e.g. "2020-01-31T12:00:00.000Z". */
   static class DateTimeAdapter extends TypeAdapter<DateTime> {
     @Override
     public void write(JsonWriter out, DateTime value) throws IOException {

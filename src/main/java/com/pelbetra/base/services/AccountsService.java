@@ -24,8 +24,4 @@ public class AccountsService {
   public String getUserId() {
     return preferences.getUserId();
   }
-
-  public boolean isSignedIn() {
-    return getUserId() != null;
-  }
 }

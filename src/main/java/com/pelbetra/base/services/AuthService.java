@@ -38,7 +38,6 @@ public class AuthService {
     return authApi.token(authorization, null, null, fields);
   }
 
-  /** Twitter's OAuth echo: the server verifies the credentials with the headers given. */
   public Observable<AccessToken> authenticateTwitter(String authorization, String serviceProvider, String verifyCredentials) {
     Map<String, String> fields = new HashMap<>();
     fields.put("grant_type", "twitter");

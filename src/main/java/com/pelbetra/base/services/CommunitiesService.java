@@ -17,10 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-/**
- * The communities the app knows: the root one (the root application's) and the current one, kept
- * in Preferences. getCurrentCommunity() emits the current community and every change of it.
- */
+/** The root and the current community, kept in Preferences; getCurrentCommunity() follows it. */
 @Singleton
 public class CommunitiesService {
   private static final String COMMUNITY = "community.";
@@ -44,7 +41,6 @@ public class CommunitiesService {
     if (stored != null) current.accept(stored);
   }
 
-  /** The client application of the community with this slug, asked with a client token. */
   public Flowable<ClientApplication> getAuthorizationForSlug(AccessToken token, String slug) {
     return clientApi.client(TokenService.bearer(token), slug);
   }
@@ -53,14 +49,12 @@ public class CommunitiesService {
     return communityApi.community(TokenService.bearer(token));
   }
 
-  /** Keeps the community and makes it the current one. */
   public void addCommunity(Community community) {
     preferences.putString(COMMUNITY + community.getId(), gson.toJson(community));
     preferences.setCommunityId(community.getId());
     current.accept(community);
   }
 
-  /** The root application's community; fetched once with the root client token, then kept. */
   public Community getRootCommunity() {
     Community root = read(ROOT);
     if (root == null) {
@@ -72,7 +66,6 @@ public class CommunitiesService {
     return root;
   }
 
-  /** The current community, or the root one before any other was added. Waits for it. */
   public Community getCurrentCommunityBlocking() {
     Community community = current.getValue();
     return community != null ? community : getRootCommunity();

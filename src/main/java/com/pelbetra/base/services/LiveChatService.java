@@ -26,10 +26,9 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * The chat of one live post. Messages are created, paged and reported on the server; the server
- * tells every client of the chat about each created ("create"), updated ("update") or removed
- * ("destroy") message on the chat's realtime channel, which listenToChanges follows, entering its
- * presence so that every client sees how many are watching.
+ * A live post's chat: messages go through the server, which announces each one ("create",
+ * "update", "destroy") on the chat's realtime channel; listenToChanges follows it and enters its
+ * presence (the viewer count).
  */
 public class LiveChatService {
   private static final String TAG = "LiveChatService";
@@ -54,7 +53,6 @@ public class LiveChatService {
     return "chats:" + chatId;
   }
 
-  /** The chat of a live post. */
   public Observable<Chat> getChat(Post post) {
     return chatsApi.chatForPost(post.id).subscribeOn(Schedulers.io());
   }
@@ -73,7 +71,6 @@ public class LiveChatService {
     }
   }
 
-  /** Each created, updated or removed message of the chat followed. */
   public Observable<Action<ChatMessage>> getChanges() {
     return changes.hide();
   }
@@ -100,7 +97,6 @@ public class LiveChatService {
     return chatsApi.report(requireChat().id, message.id).subscribeOn(Schedulers.io());
   }
 
-  /** Leaves the chat's presence and stops following it. */
   public synchronized void disconnect() {
     if (channel != null) {
       channel.unsubscribe(messageListener);

@@ -12,11 +12,7 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Answers whether the signed-in user holds a permission (e.g. "access_paid") on a resource. The
- * answer comes from the permission sets last loaded from the server, kept in Preferences; before
- * any are loaded, nothing is allowed.
- */
+/** Whether the user holds a permission on a resource, from the sets last loaded (none: no). */
 public class PermissionsService {
   private static final String KEY = "permission_sets";
 
@@ -29,7 +25,6 @@ public class PermissionsService {
     this.preferences = preferences;
   }
 
-  /** Loads the sets from the server and keeps them. */
   public Observable<List<PermissionSet>> load() {
     return permissionSetsService.getPermissionSets()
         .doOnNext(sets -> preferences.putString(KEY, gson.toJson(sets)));

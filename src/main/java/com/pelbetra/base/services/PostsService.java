@@ -42,7 +42,6 @@ public class PostsService {
         .doOnNext(post -> Post.stream.accept(new Action<>(Action.Key.CREATE, post)));
   }
 
-  /** Ends the post's live stream; emits the post with its finished stream. */
   public Observable<Post> stopLivePost(String id) {
     return postsApi.stopLive(id).subscribeOn(Schedulers.io())
         .doOnNext(post -> Post.stream.accept(new Action<>(Action.Key.UPDATE, post)));

@@ -13,16 +13,12 @@ import javax.inject.Inject;
 import javax.inject.Provider;
 import javax.inject.Singleton;
 
-/**
- * Keeps the tokens: one user token per user id and one client token per community id, in
- * Preferences. The network module asks it for the authorization that every request carries.
- */
+/** User tokens by user id and client tokens by community id, kept in Preferences. */
 @Singleton
 public class TokenService {
   private static final String USER = "token.user.";
   private static final String CLIENT = "token.client.";
   private static final String ROOT = "token.root";
-  private static final String AUTHORIZATION = "authorization.";
 
   private final Preferences preferences;
   private final Config config;
@@ -36,21 +32,11 @@ public class TokenService {
     this.authApi = authApi;
   }
 
-  /** The client application's authorization: the current community's, else the root one. */
   public String getAuthorization() {
-    String communityId = preferences.getCommunityId();
-    String stored = communityId == null ? null : preferences.getString(AUTHORIZATION + communityId);
-    return stored != null ? stored : config.getRootAuthorization();
+    return config.getRootAuthorization();
   }
 
-  public void addAuthorization(String communityId, String authorization) {
-    preferences.putString(AUTHORIZATION + communityId, authorization);
-  }
-
-  /**
-   * The root application's client token. Fetched once (off the calling thread, which waits) and
-   * then kept.
-   */
+  /** The root application's client token: fetched once (the caller waits), then kept. */
   public AccessToken getRootClientAccessToken() {
     AccessToken token = read(ROOT);
     if (token == null) {
@@ -78,10 +64,7 @@ public class TokenService {
     return communityId == null ? null : read(CLIENT + communityId);
   }
 
-  /**
-   * What a request carries when it names no authorization itself: the signed-in user's token,
-   * else the current community's client token, else the root client token if one is kept.
-   */
+  /** For requests naming none: the user's token, else the community's, else the root one. */
   public String getStoredAuthorization() {
     AccessToken token = getUserAccessToken(preferences.getUserId());
     if (token == null) token = getClientAccessToken(preferences.getCommunityId());

@@ -32,7 +32,6 @@ public class UsersService {
     return usersApi.me().subscribeOn(Schedulers.io()).doOnNext(this::keep);
   }
 
-  /** The user that this token belongs to, before the token is stored. */
   public Flowable<User> getMeAuth(AccessToken token) {
     return usersApi.me(TokenService.bearer(token)).subscribeOn(Schedulers.io()).doOnNext(this::keep);
   }
@@ -49,12 +48,10 @@ public class UsersService {
     return usersApi.exportData().subscribeOn(Schedulers.io());
   }
 
-  /** Users of the current community whose name matches the query; all of them for "". */
   public Observable<List<User>> search(String query) {
     return usersApi.search(query).subscribeOn(Schedulers.io());
   }
 
-  /** The kept user, else the one the server names for the stored token. Waits for it. */
   public User getCurrentUserBlocking() {
     User user = currentUser;
     return user != null ? user : getMe().blockingFirst();

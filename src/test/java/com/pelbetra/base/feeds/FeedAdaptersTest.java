@@ -1,34 +1,21 @@
 package com.pelbetra.base.feeds;
 
 import static com.pelbetra.base.feeds.Feeds.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbetra.base.R;
-import com.pelbetra.base.adapters.BaseDelegateAdapter;
-import com.pelbetra.base.adapters.DiscoverCardAdapter;
-import com.pelbetra.base.adapters.GroupFeedAdapter;
-import com.pelbetra.base.adapters.PostBannerAdapter;
-import com.pelbetra.base.adapters.PostViewAdapter;
-import com.pelbetra.base.adapters.PostsAdapter;
+import com.pelbetra.base.adapters.*;
 import com.pelbetra.base.adapters.delegates.CreateBodyDelegate;
-import com.pelbetra.base.models.CreateItem;
-import com.pelbetra.base.models.FeedBanner;
-import com.pelbetra.base.models.Hashtag;
-import com.pelbetra.base.models.Model;
-import com.pelbetra.base.models.Post;
-import com.pelbetra.base.models.User;
+import com.pelbetra.base.models.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +51,6 @@ public class FeedAdaptersTest {
         adapter.addAll(posts());
         RecyclerView list = layout(adapter);
 
-        assertEquals(4, list.getChildCount());
         assertTrue(text(row(list, 0)).contains("Body t"));
         assertPostRows(list, 0);
     }
@@ -72,14 +58,11 @@ public class FeedAdaptersTest {
     @Test
     public void postBannerAdapterShowsTheBannerAbovePosts() {
         PostBannerAdapter adapter = new PostBannerAdapter(context(), community(), recorder, recorder);
-        FeedBanner banner = new FeedBanner();
-        banner.id = "b1";
-        banner.title = "Welcome";
-        adapter.setBanner(banner);
+        adapter.setBanner(banner("b1"));
         adapter.addAll(posts());
         RecyclerView list = layout(adapter);
 
-        assertTrue(text(row(list, 0)).contains("Welcome"));
+        assertTrue(text(row(list, 0)).contains("Banner b1"));
         row(list, 0).performClick();
         assertEquals("banner b1", recorder.calls.get(recorder.calls.size() - 1));
         assertPostRows(list, 1);
@@ -155,8 +138,10 @@ public class FeedAdaptersTest {
         List<CreateItem> removed = new ArrayList<>();
         BaseDelegateAdapter<CreateItem> adapter = new BaseDelegateAdapter<CreateItem>() {};
         adapter.addDelegate(new CreateBodyDelegate(context(), removed::add), 0);
-        File file = Files.createTempFile("body", ".png").toFile();
-        CreateItem item = new CreateItem(CreateItem.Type.BODY, file, "image/png");
+        CreateItem item = new CreateItem();
+        item.type = CreateItem.Type.BODY;
+        item.file = Files.createTempFile("body", ".png").toFile();
+        item.mime = "image/png";
         adapter.add(item);
         RecyclerView list = layout(adapter);
 

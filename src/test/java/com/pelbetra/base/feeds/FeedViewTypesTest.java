@@ -1,19 +1,12 @@
 package com.pelbetra.base.feeds;
 
 import static com.pelbetra.base.feeds.Feeds.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelbetra.base.adapters.DiscoverCardAdapter;
-import com.pelbetra.base.adapters.PostBannerAdapter;
-import com.pelbetra.base.adapters.PostViewAdapter;
-import com.pelbetra.base.adapters.PostsAdapter;
-import com.pelbetra.base.models.FeedBanner;
+import com.pelbetra.base.R;
+import com.pelbetra.base.adapters.*;
 import com.pelbetra.base.models.Model;
 import com.pelbetra.base.models.Post;
 import com.pelbetra.base.utils.RoxService;
@@ -38,12 +31,6 @@ public class FeedViewTypesTest {
     @After
     public void liveV2Off() {
         Rox.setOverride("liveV2", false);
-    }
-
-    private FeedBanner banner(String id) {
-        FeedBanner banner = new FeedBanner();
-        banner.id = id;
-        return banner;
     }
 
     @Test
@@ -83,7 +70,7 @@ public class FeedViewTypesTest {
 
         RecyclerView list = layout(adapter);
         assertNotEquals(adapter.getItemViewType(0), adapter.getItemViewType(1));
-        assertNotNull(row(list, 0).findViewById(com.pelbetra.base.R.id.delegate_post_header_video_card));
+        assertNotNull(row(list, 0).findViewById(R.id.delegate_post_header_video_card));
         assertNotNull(adapter.getVideoHeader());
 
         adapter.clear();
@@ -92,25 +79,20 @@ public class FeedViewTypesTest {
     }
 
     @Test
-    public void liveV2OffShowsLivePostsAsVideo() {
+    public void liveV2FlagPicksTheLiveDelegates() {
         assertNotNull(RoxService.getInstance().getFlags());
         PostsAdapter adapter = new PostsAdapter(context(), community(), recorder);
         adapter.addAll(posts);
-        RecyclerView list = layout(adapter);
-
         assertEquals(adapter.getItemViewType(0), adapter.getItemViewType(1));
-        assertTrue(row(list, 1).findViewById(com.pelbetra.base.R.id.delegate_post_video_card) instanceof VideoPostThumbnailCardView);
-    }
+        assertTrue(row(layout(adapter), 1).findViewById(R.id.delegate_post_video_card) instanceof VideoPostThumbnailCardView);
 
-    @Test
-    public void liveV2OnShowsLivePostsWithTheLiveDelegates() {
         Rox.setOverride("liveV2", true);
-        PostsAdapter adapter = new PostsAdapter(context(), community(), recorder);
+        adapter = new PostsAdapter(context(), community(), recorder);
         adapter.addAll(posts);
         RecyclerView list = layout(adapter);
 
         assertNotEquals(adapter.getItemViewType(0), adapter.getItemViewType(1));
-        PostCardView card = row(list, 1).findViewById(com.pelbetra.base.R.id.delegate_post_live_container);
+        PostCardView card = row(list, 1).findViewById(R.id.delegate_post_live_container);
         assertTrue(text(card).contains("LIVE|Title l"));
         tapText(card);
         assertTrue(recorder.calls.contains("open l"));

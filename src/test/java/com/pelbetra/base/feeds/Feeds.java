@@ -7,19 +7,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.pelbetra.base.adapters.DiscoverCardAdapter;
 import com.pelbetra.base.adapters.delegates.FeedBannerDelegate;
-import com.pelbetra.base.models.Community;
-import com.pelbetra.base.models.FeedBanner;
-import com.pelbetra.base.models.LiveStream;
-import com.pelbetra.base.models.Post;
-import com.pelbetra.base.models.User;
+import com.pelbetra.base.models.*;
 import com.pelbetra.base.utils.HRN;
-import com.pelbetra.base.views.HalfPostTextView;
-import com.pelbetra.base.views.PostCardView;
-import com.pelbetra.base.views.PostTextView;
+import com.pelbetra.base.views.*;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +22,7 @@ import java.util.Map;
 /** Feed test helpers: models, a listener that records what it hears, and a laid-out list. */
 class Feeds {
     static Context context() {
-        return ApplicationProvider.getApplicationContext();
+        return RuntimeEnvironment.getApplication();
     }
 
     static Community community() {
@@ -36,6 +30,13 @@ class Feeds {
         community.id = "c1";
         community.accentColor = "#FF8800";
         return community;
+    }
+
+    static FeedBanner banner(String id) {
+        FeedBanner banner = new FeedBanner();
+        banner.id = id;
+        banner.title = "Banner " + id;
+        return banner;
     }
 
     static User user(String id) {
@@ -87,9 +88,9 @@ class Feeds {
     }
 
     static void relayout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 100000);
+        int exactly = View.MeasureSpec.EXACTLY;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, exactly), View.MeasureSpec.makeMeasureSpec(99999, exactly));
+        list.layout(0, 0, 1080, 99999);
     }
 
     static View row(RecyclerView list, int position) {
@@ -101,28 +102,18 @@ class Feeds {
         if (view.getVisibility() != View.VISIBLE) return "";
         if (view instanceof TextView) return ((TextView) view).getText() + "|";
         StringBuilder text = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(text(((ViewGroup) view).getChildAt(i)));
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(text(((ViewGroup) view).getChildAt(i)));
         }
         return text.toString();
     }
 
     /** Taps the post text of a row, as a user taps a card. */
-    static void tapText(View view) {
-        View text = find(view);
-        text.performClick();
-    }
-
-    private static View find(View view) {
-        if (view instanceof PostTextView || view instanceof HalfPostTextView) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
+    static boolean tapText(View view) {
+        if (view instanceof PostTextView || view instanceof HalfPostTextView) return view.performClick();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapText(((ViewGroup) view).getChildAt(i))) return true;
         }
-        return null;
+        return false;
     }
 }

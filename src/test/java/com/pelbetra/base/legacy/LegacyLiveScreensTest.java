@@ -27,6 +27,7 @@ import com.pelbetra.base.app.BasePotatoApplication;
 import com.pelbetra.base.component.AppComponent;
 import com.pelbetra.base.contracts.StreamingContract;
 import com.pelbetra.base.models.Post;
+import com.pelbetra.base.presenters.StreamingPresenter;
 import com.pelbetra.base.rx.Action;
 import com.pelbetra.base.utils.IntentFactory;
 import com.pelbetra.stubs.server.StubServers;
@@ -174,15 +175,24 @@ public class LegacyLiveScreensTest {
     LegacyComponent.await("streaming",
         () -> visibility(activity, R.id.activity_streaming_badge_streaming) == View.VISIBLE);
 
+    // The presenter times the absence with the wall clock, which a test cannot move: the time the
+    // screen left is moved back instead.
     controller.pause().stop();
-    ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS);
+    leftAgo(activity, 50_000L);
     controller.start().resume();
     assertFalse(activity.isFinishing());
 
     controller.pause().stop();
-    ShadowLooper.idleMainLooper(55, TimeUnit.SECONDS);
+    leftAgo(activity, 55_000L);
     controller.start();
     assertTrue(activity.isFinishing());
+  }
+
+  private static void leftAgo(StreamingActivity activity, long ms) throws Exception {
+    Field left = StreamingPresenter.class.getDeclaredField("backgroundTime");
+    left.setAccessible(true);
+    StreamingContract.Presenter presenter = presenterOf(activity);
+    left.setLong(presenter, left.getLong(presenter) - ms);
   }
 
   /** The presenter is the RTMP library's connection listener; the test reports to it as the library would. */

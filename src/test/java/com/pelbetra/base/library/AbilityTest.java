@@ -15,8 +15,6 @@ import com.pelbetra.base.models.User;
 import com.pelbetra.base.utils.Ability;
 import com.pelbetra.stubs.server.StubServers;
 
-import io.reactivex.Scheduler;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.CountDownLatch;
@@ -97,17 +95,10 @@ public class AbilityTest {
   @Test
   public void aFailedLoadIsRetriedAfterABackoff() throws Exception {
     CountDownLatch backoff = new CountDownLatch(1);
-    RxJavaPlugins.setComputationSchedulerHandler(scheduler -> new Scheduler() {
-      @Override
-      public Worker createWorker() {
-        return scheduler.createWorker();
-      }
-
-      @Override
-      public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
-        backoff.countDown();
-        return scheduler.scheduleDirect(run, delay, unit);
-      }
+    // Observable.timer asks for the computation scheduler only when a retry is being delayed.
+    RxJavaPlugins.setComputationSchedulerHandler(scheduler -> {
+      backoff.countDown();
+      return scheduler;
     });
 
     // Not signed in yet: the server refuses, and the retry waits.

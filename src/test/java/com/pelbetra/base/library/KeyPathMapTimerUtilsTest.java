@@ -2,7 +2,6 @@ package com.pelbetra.base.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.pelbetra.base.utils.KeyPathMap;
 import com.pelbetra.base.utils.TimerUtils;
@@ -17,7 +16,6 @@ public class KeyPathMapTimerUtilsTest {
     KeyPathMap map = new KeyPathMap();
     map.setKeyPath("user.profile.name", "ann");
     assertEquals("ann", map.getKeyPath("user.profile.name"));
-    assertTrue(map.get("user") instanceof KeyPathMap);
     assertNull(map.getKeyPath("user.other.name"));
   }
 

@@ -27,8 +27,10 @@ import com.pelbetra.base.adapters.delegates.PostVideoDelegate;
 import com.pelbetra.base.app.BasePotatoApplication;
 import com.pelbetra.base.client.Config;
 import com.pelbetra.base.modals.NotificationsModal;
+import com.pelbetra.base.models.Attachment;
 import com.pelbetra.base.models.Community;
 import com.pelbetra.base.models.Group;
+import com.pelbetra.base.models.MediaAsset;
 import com.pelbetra.base.models.Post;
 import com.pelbetra.base.models.User;
 import com.pelbetra.base.rx.Giphy;
@@ -40,11 +42,13 @@ import io.rollout.android.Rox;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -84,20 +88,29 @@ public class LibraryJobsTest {
     assertEquals(CommentViewActivity.class.getName(), intent.getComponent().getClassName());
     assertEquals("c1", intent.getStringExtra("CommentViewActivity.extra_comment_id"));
 
+    Post video = post("v1", Post.VIDEO, 0);
+    video.attachments.add(new Attachment());
+    video.attachments.get(0).attachment = new MediaAsset();
+    video.attachments.get(0).attachment.standardResolution = "/v.mp4";
+    intent = IntentFactory.fullscreenMedia(activity, video);
+    List<Attachment> sent = Parcels.unwrap(intent.getParcelableExtra("FullscreenMediaActivity.extra_attachments"));
+    assertEquals("/v.mp4", sent.get(0).getAttachment().getStandardResolution());
+    assertFalse(intent.hasExtra("FullscreenMediaActivity.extra_autoplay"));
+
     Post post = post("p1", Post.TEXT, 0);
-    post.metadata.put("share_url", "http://127.0.0.1/p/1");
+    post.metadata.put("share_url", "/p/1");
     IntentFactory.share(activity, post);
     Intent chooser = nextStarted();
     assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    assertEquals("http://127.0.0.1/p/1", shared.getStringExtra(Intent.EXTRA_TEXT));
+    assertEquals("/p/1", shared.getStringExtra(Intent.EXTRA_TEXT));
 
     User user = new User();
     user.usernameDisplay = "Ann";
-    user.inviteUrl = "http://127.0.0.1/i/ann";
+    user.inviteUrl = "/i/ann";
     IntentFactory.invite(activity, "Club", user);
     shared = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
-    assertEquals(activity.getString(R.string.share_invite, "Club", "Ann", "http://127.0.0.1/i/ann"),
+    assertEquals(activity.getString(R.string.share_invite, "Club", "Ann", "/i/ann"),
         shared.getStringExtra(Intent.EXTRA_TEXT));
   }
 
@@ -177,11 +190,11 @@ public class LibraryJobsTest {
 
     GiphyActivity picker = Robolectric.buildActivity(GiphyActivity.class, started.intent).setup().get();
     ViewGroup form = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-    ((EditText) form.getChildAt(0)).setText("http://127.0.0.1/cat.gif");
+    ((EditText) form.getChildAt(0)).setText("/cat.gif");
     form.getChildAt(1).performClick();
 
     Giphy.onActivityResult(started.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    observer.assertResult("http://127.0.0.1/cat.gif");
+    observer.assertResult("/cat.gif");
   }
 
   @Test

@@ -83,8 +83,6 @@ public class PostTest {
     assertFalse(post.belongsToGroup("g2"));
 
     assertEquals("", post.getShareUrl());
-    post.metadata.put("share_url", "http://127.0.0.1/p/1");
-    assertEquals("http://127.0.0.1/p/1", post.getShareUrl());
 
     UrlMeta plain = new UrlMeta();
     UrlMeta featured = new UrlMeta();

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.pelbetra.base.activities.DevicePermissionsActivity;
 import com.pelbetra.base.activities.LiveConsumerActivity;
@@ -44,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The live screens as a user goes through them, against the stub servers: the streamer's from the
@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LiveScreensTest {
   private static StubServers servers;
 
-  private final Application app = ApplicationProvider.getApplicationContext();
+  private final Application app = RuntimeEnvironment.getApplication();
   private final TestScheduler clock = new TestScheduler();
 
   @BeforeClass

@@ -26,7 +26,6 @@ import com.pelbetra.base.views.SettingToggleView;
 import com.pelbetra.stubs.server.StubServers;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,19 +54,21 @@ public class SettingsScreenTest {
     servers.stop();
   }
 
-  /** Ana is signed in (her token kept, as sign-in keeps it), then the screen opens as IntentFactory.settings does. */
-  @Before
-  public void openSignedIn() throws Exception {
+  /**
+   * The user is signed in (the token kept as sign-in keeps it), then the screen opens as
+   * IntentFactory.settings does and shows the user.
+   */
+  private void openSignedIn(String email, String password, String userId, String name) throws Exception {
     component = ((BasePotatoApplication) RuntimeEnvironment.getApplication()).getAppComponent();
     AccessToken token = component.authService()
-        .authenticate(component.tokenService().getAuthorization(), new Credentials("ana@example.com", "ana-pass-1"))
+        .authenticate(component.tokenService().getAuthorization(), new Credentials(email, password))
         .blockingFirst();
-    component.tokenService().addUserAccessToken("u1", token);
-    component.accountsService().setUserId("u1");
+    component.tokenService().addUserAccessToken(userId, token);
+    component.accountsService().setUserId(userId);
 
     activity = Robolectric.buildActivity(SettingsActivity.class, IntentFactory.settings(RuntimeEnvironment.getApplication())).setup().get();
     shadow = shadowOf(activity);
-    Await.until("user shown", () -> "Ana Silva".equals(text(R.id.fragment_settings_user_name)));
+    Await.until("user shown", () -> name.equals(text(R.id.fragment_settings_user_name)));
   }
 
   private String text(int id) {
@@ -85,6 +86,7 @@ public class SettingsScreenTest {
 
   @Test
   public void screenShowsTheUserAndEachRowDoesItsJob() throws Exception {
+    openSignedIn("ana@example.com", "ana-pass-1", "u1", "Ana Silva");
     assertEquals("@ana", text(R.id.fragment_settings_user_username));
     assertEquals("ana@example.com", text(R.id.fragment_settings_input_email));
 
@@ -120,28 +122,49 @@ public class SettingsScreenTest {
   /** The session is no longer good: every request fails, and the screen says so. */
   @Test
   public void failedRequestsShowTheirMessages() throws Exception {
+    openSignedIn("bruno@example.com", "bruno-pass-2", "u2", "Bruno Costa");
     AccessToken expired = new AccessToken();
     expired.accessToken = "expired";
-    component.tokenService().addUserAccessToken("u1", expired);
+    component.tokenService().addUserAccessToken("u2", expired);
 
     activity.findViewById(R.id.fragment_settings_container_export).performClick();
     awaitToast(activity.getString(R.string.fragment_settings_data_export_failure));
 
     activity.findViewById(R.id.fragment_settings_container_card_on_file).performClick();
-    Await.until("error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("401"));
-    assertFalse(loading());
+    awaitToast(activity.getString(R.string.screens_error, "HTTP 401 Client Error"));
     assertNull(shadow.getNextStartedActivity());
   }
 
-  /** Linking Twitter needs a Twitter session, which only the provider's own sign-in gives. */
+  /**
+   * Bruno unlinks Twitter; linking it again needs a Twitter session, which only Twitter's own
+   * sign-in gives.
+   */
   @Test
-  public void linkingWithoutTheProvidersSessionIsRefused() {
-    View twitter = activity.findViewById(R.id.fragment_settings_toggle_twitter);
+  public void twitterToggleUnlinksAndWantsASessionToLink() throws Exception {
+    openSignedIn("bruno@example.com", "bruno-pass-2", "u2", "Bruno Costa");
+    SettingToggleView twitter = activity.findViewById(R.id.fragment_settings_toggle_twitter);
     assertEquals(View.VISIBLE, twitter.getVisibility());
     assertEquals(View.GONE, activity.findViewById(R.id.fragment_settings_toggle_facebook).getVisibility());
+    assertTrue(twitter.isChecked());
+
+    // An unlink that fails puts the toggle back on: Twitter is still linked.
+    AccessToken good = component.tokenService().getUserAccessToken("u2");
+    AccessToken expired = new AccessToken();
+    expired.accessToken = "expired";
+    component.tokenService().addUserAccessToken("u2", expired);
+    twitter.performClick();
+    assertFalse(twitter.isChecked());
+    awaitToast(activity.getString(R.string.screens_error, "HTTP 401 Client Error"));
+    assertTrue(twitter.isChecked());
+
+    component.tokenService().addUserAccessToken("u2", good);
+    twitter.performClick();
+    // The toggle shows what the server answered.
+    Await.until("unlinked", () -> !loading());
+    assertFalse(twitter.isChecked());
 
     twitter.performClick();
-    assertFalse(((SettingToggleView) twitter).isChecked());
+    assertFalse(twitter.isChecked());
     assertEquals(activity.getString(R.string.fragment_settings_provider_missing, "Twitter"), ShadowToast.getTextOfLatestToast());
   }
 }

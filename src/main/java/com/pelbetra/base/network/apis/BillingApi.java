@@ -1,7 +1,5 @@
 package com.pelbetra.base.network.apis;
 
-/**
- * Built by ApiModule; no service calls this API yet, so it declares no request.
- */
+/** Built by ApiModule; no service calls it. */
 public interface BillingApi {
 }

@@ -18,11 +18,8 @@ import io.ably.lib.types.ProxyOptions;
 import io.reactivex.Observable;
 
 /**
- * The one realtime connection of the app (chat messages and presence), made with the Ably SDK on
- * first use. It signs in with a realtime token that ChatService asks the server for, as the
- * signed-in user, and reaches the realtime service at Config's host and port. The SDK's own
- * HTTP requests (its connectivity check) go through the same address as a proxy, so nothing it
- * sends leaves that host.
+ * The app's realtime connection (Ably SDK), signed in with ChatService's token, at Config's host
+ * and port; that address is also the SDK's proxy, so nothing it sends goes elsewhere.
  */
 public class AblyClient {
   private static final String TAG = "AblyClient";
@@ -77,17 +74,14 @@ public class AblyClient {
     return getRealtime().channels.get(name);
   }
 
-  /** The signed-in user's id: the realtime service knows each connection by it. */
   public String getClientId() {
     return preferences.getUserId();
   }
 
-  /** true while connected; emits the current state first. */
   public Observable<Boolean> getConnectionState() {
     return connected.distinctUntilChanged();
   }
 
-  /** Closes the connection; the next use opens a new one (e.g. for another user). */
   public synchronized void close() {
     if (realtime != null) {
       realtime.close();

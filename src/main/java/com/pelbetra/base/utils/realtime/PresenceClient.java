@@ -2,7 +2,6 @@ package com.pelbetra.base.utils.realtime;
 
 import android.util.Log;
 
-import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.pelbetra.base.models.Community;
 import com.pelbetra.base.services.CommunitiesService;
 import com.pelbetra.base.services.UsersService;
@@ -11,25 +10,20 @@ import io.ably.lib.realtime.Channel;
 import io.ably.lib.realtime.Presence;
 import io.ably.lib.types.AblyException;
 import io.ably.lib.types.PresenceMessage;
-import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * Who is online in the current community: the signed-in user enters the presence of the
- * community's realtime channel, and the members present there are the online users. Follows the
- * current community as it changes.
- */
+/** Who is online: the members present on the current community's channel, which the user enters. */
 public class PresenceClient {
   private static final String TAG = "PresenceClient";
 
   private final CommunitiesService communitiesService;
   private final UsersService usersService;
   private final AblyClient ablyClient;
-  private final BehaviorRelay<Set<String>> online = BehaviorRelay.createDefault(Collections.emptySet());
+  private volatile Set<String> online = Collections.emptySet();
   private final Presence.PresenceListener listener = message -> update();
   private Channel channel;
   private Disposable disposable;
@@ -55,16 +49,7 @@ public class PresenceClient {
   }
 
   public boolean isOnline(String userId) {
-    return online.getValue().contains(userId);
-  }
-
-  public Set<String> getOnlineUserIds() {
-    return online.getValue();
-  }
-
-  /** The ids of the users online, now and on each change. */
-  public Observable<Set<String>> getOnlineChanges() {
-    return online.hide();
+    return online.contains(userId);
   }
 
   private synchronized void enter(Community community) throws AblyException {
@@ -85,6 +70,6 @@ public class PresenceClient {
     } catch (AblyException e) {
       Log.w(TAG, "Could not read presence.", e);
     }
-    online.accept(Collections.unmodifiableSet(ids));
+    online = ids;
   }
 }

@@ -1,36 +1,24 @@
 /*
- * Stand-in for the realtime service that the Ably SDK talks to (it can't be had here): a
- * WebSocket server on 127.0.0.1 (okhttp MockWebServer) speaking the smallest working subset of
- * Ably's JSON protocol (v5): CONNECT by query (accessToken = a realtime token the REST stand-in
- * handed out, clientId) answered CONNECTED or ERROR 40140; HEARTBEAT echoed; ATTACH -> ATTACHED
- * (+ SYNC of the members present); DETACH -> DETACHED; MESSAGE from a client or publish() from the
- * REST stand-in -> MESSAGE to every connection attached to the channel (ACK to the sender);
- * PRESENCE enter/update/leave -> PRESENCE to every attached connection (ACK); CLOSE -> CLOSED.
- * A dropped connection leaves every presence it entered. No history, recovery, resume,
- * encryption, tokens renewal, or msgpack. The SDK is pointed here as its proxy too, so its
- * connectivity check (a CONNECT to its own site) is answered 403 here and goes nowhere else.
+ * Stand-in for the realtime service the Ably SDK talks to: a WebSocket server on 127.0.0.1
+ * (MockWebServer) with the smallest working subset of Ably's JSON protocol: CONNECT (query
+ * accessToken = a realtime token from the REST stand-in) -> CONNECTED or ERROR 40140; HEARTBEAT
+ * echoed; ATTACH -> ATTACHED (+ SYNC of members); DETACH -> DETACHED; MESSAGE (or publish() from
+ * the REST stand-in) -> MESSAGE to all attached (ACK); PRESENCE enter/update/leave -> PRESENCE to
+ * all attached (ACK); CLOSE -> CLOSED; a dropped connection leaves its presence. No history,
+ * resume, recovery, msgpack. The SDK uses this address as its proxy, so its connectivity check
+ * (a CONNECT) is refused here and goes nowhere else.
  */
 package com.pelbetra.stubs.server;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
-import okhttp3.HttpUrl;
-import okhttp3.Response;
-import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
+import com.google.gson.*;
+import java.util.*;
+import okhttp3.*;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.ByteString;
 
 public class StubRealtimeServer extends Dispatcher {
   static final int HEARTBEAT = 0, ACK = 1, CONNECTED = 4, CLOSE = 7, CLOSED = 8, ERROR = 9, ATTACH = 10,
@@ -40,9 +28,7 @@ public class StubRealtimeServer extends Dispatcher {
 
   private final StubRestServer rest;
   private final AtomicLong serial = new AtomicLong();
-  /** channel -> connections attached. */
   private final Map<String, List<Connection>> channels = new LinkedHashMap<>();
-  /** channel -> (connectionId:clientId -> presence message). */
   private final Map<String, Map<String, JsonObject>> presence = new LinkedHashMap<>();
 
   public StubRealtimeServer(StubRestServer rest) {
@@ -61,7 +47,6 @@ public class StubRealtimeServer extends Dispatcher {
     return new MockResponse().withWebSocketUpgrade(new Connection(clientId));
   }
 
-  /** Sends a message to every connection attached to the channel. */
   public void publish(String channel, String name, String data) {
     JsonObject message = new JsonObject();
     message.addProperty("name", name);
@@ -69,12 +54,6 @@ public class StubRealtimeServer extends Dispatcher {
     JsonArray messages = new JsonArray();
     messages.add(message);
     broadcast(channel, MESSAGE, "messages", messages, null);
-  }
-
-  /** The members present on a channel. */
-  public synchronized int presenceCount(String channel) {
-    Map<String, JsonObject> members = presence.get(channel);
-    return members == null ? 0 : members.size();
   }
 
   private synchronized void broadcast(String channel, int action, String field, JsonArray items, Connection from) {
@@ -171,6 +150,12 @@ public class StubRealtimeServer extends Dispatcher {
           break;
         default: break;
       }
+    }
+
+    /** The SDK sends its JSON frames as binary. */
+    @Override
+    public void onMessage(WebSocket webSocket, ByteString bytes) {
+      onMessage(webSocket, bytes.utf8());
     }
 
     @Override

@@ -1,41 +1,21 @@
 /*
- * Stand-in for the app's REST server (it can't be had here): an in-memory server on 127.0.0.1,
- * built on okhttp's MockWebServer Dispatcher, for exactly the calls the app's services make. It is
- * seeded from stub-seed.json (communities with their client applications, users with passwords
- * and one pending account, posts incl. a paid one and a live one) and computes every answer from
- * its state: OAuth token grants (password, facebook, twitter echo, client credentials), a
- * community's client by slug, the community, me (read, update, export, push token, provider
- * accounts), password reset, user search, posts and live posts (create, read, stop), chats
- * (messages create, page, report; each change is published on the realtime stand-in), short-lived
- * and realtime tokens, abilities and permission sets. Nobody holds "access_paid": no user has paid.
- * Every address it hands out (images, streams) points at this machine.
+ * Stand-in for the app's REST server: in memory on 127.0.0.1 (a MockWebServer Dispatcher), seeded
+ * from stub-seed.json, for exactly the calls the services make. Every answer is computed from its
+ * state; nobody holds "access_paid" (no user has paid); addresses it hands out point here.
  */
 package com.pelbetra.stubs.server;
-
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Base64;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import okhttp3.HttpUrl;
+import com.google.gson.*;
+import java.util.*;
+import java.util.regex.*;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.HttpUrl;
 
 public class StubRestServer extends Dispatcher {
   static final int PAGE_SIZE = 20;
@@ -46,12 +26,9 @@ public class StubRestServer extends Dispatcher {
   private final Map<String, JsonObject> communities = new LinkedHashMap<>();
   private final Map<String, JsonObject> users = new LinkedHashMap<>();
   private final Map<String, JsonObject> posts = new LinkedHashMap<>();
-  /** chat id -> messages, oldest first. */
   private final Map<String, List<JsonObject>> chats = new LinkedHashMap<>();
-  /** access token -> {kind: client|user, community, user}. */
   private final Map<String, JsonObject> tokens = new HashMap<>();
   private final Map<String, String> realtimeTokens = new HashMap<>();
-  private final List<JsonObject> requests = new ArrayList<>();
   private StubRealtimeServer realtime;
   private String baseUrl = "http://127.0.0.1/";
   private int nextId = 1;
@@ -74,16 +51,8 @@ public class StubRestServer extends Dispatcher {
     this.realtime = realtime;
   }
 
-  /** The user id a realtime token was handed to, or null. */
   public synchronized String realtimeUser(String token) {
     return token == null ? null : realtimeTokens.get(token);
-  }
-
-  /** The requests of a kind the server keeps (password resets, exports, push tokens). */
-  public synchronized List<JsonObject> requests(String kind) {
-    List<JsonObject> out = new ArrayList<>();
-    for (JsonObject r : requests) if (kind.equals(str(r, "kind"))) out.add(r);
-    return out;
   }
 
   @Override
@@ -95,7 +64,6 @@ public class StubRestServer extends Dispatcher {
       Matcher m;
       if (route.equals("POST /oauth/token")) return token(request, form(body));
       if ((m = match("GET /communities/([^/]+)/client", route)) != null) return client(request, m.group(1));
-      if (route.equals("GET /twitter/verify_credentials.json")) return verifyTwitter(request.getHeader("Authorization"));
       if (route.equals("POST /passwords")) return resetPassword(json(body));
       JsonObject token = tokens.get(bearer(request));
       if (token == null) return error(401, "invalid_token");
@@ -105,8 +73,8 @@ public class StubRestServer extends Dispatcher {
       if (user == null) return error(401, "user_token_required");
       if (route.equals("GET /me")) return ok(userJson(user));
       if (route.equals("PATCH /me")) return updateMe(user, json(body));
-      if (route.equals("POST /me/exports")) return ok(record("export", user, null));
-      if (route.equals("POST /me/push_tokens")) return ok(record("push_token", user, json(body)));
+      if (route.equals("POST /me/exports")) return ok(stamp(user, "export_requested_at"));
+      if (route.equals("POST /me/push_tokens")) return ok(stamp(user, "push_token_" + str(json(body), "token")));
       if (route.equals("POST /me/provider_accounts")) return addProvider(user, json(body));
       if ((m = match("DELETE /me/provider_accounts/([^/]+)", route)) != null) return removeProvider(user, m.group(1));
       if (route.equals("GET /users")) return ok(search(str(token, "community"), url.queryParameter("q")));
@@ -203,21 +171,12 @@ public class StubRestServer extends Dispatcher {
     return userByProvider("twitter", oauth.get("oauth_token"));
   }
 
-  private MockResponse verifyTwitter(String header) {
-    JsonObject user = twitterUser(header);
-    if (user == null) return error(401, "invalid_credentials");
-    for (JsonElement a : accounts(user)) {
-      if ("twitter".equals(str(a, "provider"))) return ok(obj("id_str", str(a, "uid")));
-    }
-    return error(401, "invalid_credentials");
-  }
-
   // ---- users ----
 
   private MockResponse resetPassword(JsonObject body) {
     JsonObject user = userBy("email", str(body, "email"));
     if (user == null) return error(404, "unknown_email");
-    return ok(record("password_reset", user, body));
+    return ok(stamp(user, "password_reset_at"));
   }
 
   private MockResponse updateMe(JsonObject user, JsonObject body) {
@@ -366,9 +325,6 @@ public class StubRestServer extends Dispatcher {
     for (String field : new String[] {"username", "username_display", "email"}) out.addProperty(field, str(user, field));
     out.addProperty("square_icon", baseUrl + "images/users/" + id + ".png");
     out.addProperty("invite_url", baseUrl + "invite/" + id);
-    JsonArray providers = new JsonArray();
-    for (JsonElement a : accounts(user)) providers.add(str(a, "provider"));
-    out.add("providers", providers);
     return out;
   }
 
@@ -396,13 +352,10 @@ public class StubRestServer extends Dispatcher {
 
   // ---- helpers ----
 
-  private JsonObject record(String kind, JsonObject user, JsonObject body) {
-    JsonObject r = body == null ? new JsonObject() : body.deepCopy();
-    r.addProperty("kind", kind);
-    r.addProperty("user_id", str(user, "id"));
-    r.addProperty("requested_at", now());
-    requests.add(r);
-    return r;
+  /** Notes on the user when a request of this kind came; answers with the note. */
+  private JsonObject stamp(JsonObject user, String kind) {
+    user.addProperty(kind, now());
+    return obj(kind, str(user, kind));
   }
 
   private JsonObject userBy(String field, String value) {

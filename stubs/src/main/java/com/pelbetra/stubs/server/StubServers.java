@@ -16,7 +16,6 @@ public class StubServers {
   private final MockWebServer restServer = new MockWebServer();
   private final MockWebServer realtimeServer = new MockWebServer();
 
-  /** Starts both on free ports (or the ports given, 0 for any) and sets the app's settings. */
   public static StubServers start(int restPort, int realtimePort) throws IOException {
     StubServers servers = new StubServers();
     InetAddress loopback = InetAddress.getByName("127.0.0.1");

@@ -20,40 +20,29 @@ public final class AndroidLogger<M, E, F> implements MobiusLoop.Logger<M, E, F> 
   }
 
   @Override
-  public void beforeInit(M model) {
-    Log.d(tag, "Initializing loop");
-  }
+  public void beforeInit(M model) {}
 
   @Override
   public void afterInit(M model, First<M, F> result) {
-    Log.d(tag, "Loop initialized, starting from model: " + result.model());
-    for (F effect : result.effects()) {
-      Log.d(tag, "Effect dispatched: " + effect);
-    }
+    Log.d(tag, "Started from " + result.model() + ", effects " + result.effects());
   }
 
   @Override
   public void exceptionDuringInit(M model, Throwable exception) {
-    Log.e(tag, "FATAL ERROR: exception during initialization from model '" + model + "'", exception);
+    Log.e(tag, "Init failed from " + model, exception);
   }
 
   @Override
-  public void beforeUpdate(M model, E event) {
-    Log.d(tag, "Event received: " + event);
-  }
+  public void beforeUpdate(M model, E event) {}
 
   @Override
   public void afterUpdate(M model, E event, Next<M, F> result) {
-    if (result.hasModel()) {
-      Log.d(tag, "Model updated: " + result.modelUnsafe());
-    }
-    for (F effect : result.effects()) {
-      Log.d(tag, "Effect dispatched: " + effect);
-    }
+    Log.d(tag, "Event " + event + ": model " + (result.hasModel() ? result.modelUnsafe() : "unchanged")
+        + ", effects " + result.effects());
   }
 
   @Override
   public void exceptionDuringUpdate(M model, E event, Throwable exception) {
-    Log.e(tag, "FATAL ERROR: exception updating model '" + model + "' with event '" + event + "'", exception);
+    Log.e(tag, "Update failed on " + event + " from " + model, exception);
   }
 }
