@@ -17,6 +17,8 @@ import com.pelbetra.base.models.Post;
 import com.pelbetra.base.utils.IntentFactory;
 import com.pelbetra.stubs.server.StubServers;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,9 +39,21 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartScreen {
+  private static StubServers servers;
+
+  /** Before the app is made, so that its Config points at the stand-in servers. */
+  @BeforeClass
+  public static void startServers() throws Exception {
+    servers = StubServers.start();
+  }
+
+  @AfterClass
+  public static void stopServers() throws Exception {
+    servers.stop();
+  }
+
   @Test
   public void start() throws Exception {
-    StubServers servers = StubServers.start();
     Context context = RuntimeEnvironment.getApplication();
     String screen = System.getProperty("screen", "signin");
     String post = System.getProperty("post", "p3");
@@ -50,7 +64,9 @@ public class StartScreen {
       ((EditText) activity.findViewById(R.id.fragment_sign_in_email)).setText(parts[0]);
       ((EditText) activity.findViewById(R.id.fragment_sign_in_password)).setText(parts[1]);
       activity.findViewById(R.id.fragment_sign_in_submit).performClick();
-      settle(3000);
+      for (int i = 0; i < 200 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+        settle(50);
+      }
       System.out.println("signed in: " + (shadowOf(activity).peekNextStartedActivity() != null));
     }
     Intent intent;
@@ -70,12 +86,12 @@ public class StartScreen {
     print(root);
     Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bitmap));
-    File png = new File("target/screen-" + screen + ".png");
+    File png = new File("target", "screen-" + screen + ".png");
+    png.getParentFile().mkdirs();
     try (FileOutputStream out = new FileOutputStream(png)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     System.out.println("saved " + png.getAbsolutePath());
-    servers.stop();
   }
 
   private static Post load(String id) {

@@ -61,6 +61,7 @@ public class UserPickerSheetAdapter extends RecyclerView.Adapter<UserPickerSheet
 
     public void clear() {
         items.clear();
+        pickedUserIds.clear();
     }
 
     public void addAll(List<User> users) {

@@ -45,11 +45,6 @@ public final class DelegateLiveChatTextBinding implements ViewBinding {
   }
 
   @NonNull
-  public static DelegateLiveChatTextBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static DelegateLiveChatTextBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.delegate_live_chat_text, parent, false);

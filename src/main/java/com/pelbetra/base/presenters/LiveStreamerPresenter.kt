@@ -44,7 +44,7 @@ class LiveStreamerPresenter @Inject constructor(
 
     override fun init(postId: String?, groupId: String?, orientation: Int) = Init<Model, Effect> { model ->
         this.orientation = orientation
-        // The signed-in user, who writes the chat; read off the main thread, as it may ask the server.
+        // The signed-in user writes the chat; read off the main thread, as it may ask the server.
         val user = runCatching {
             Single.fromCallable { usersService.getCurrentUserBlocking() }.subscribeOn(Schedulers.io()).blockingGet()
         }.getOrNull()
@@ -82,7 +82,7 @@ class LiveStreamerPresenter @Inject constructor(
         .addAction(Effect.InvalidateCountdown::class.java, { view.countdownInvalidate() }, AndroidSchedulers.mainThread())
         .addConsumer(Effect.PublishStream::class.java, { publish(it.post, it.orientation) }, AndroidSchedulers.mainThread())
         .addTransformer(Effect.AttemptReconnectStream::class.java) { effects ->
-            // A new loss restarts the wait, so one attempt runs at a time.
+            // One attempt at a time: a new loss restarts the wait.
             effects.switchMap { effect ->
                 Observable.timer(RECONNECT_DELAY_SECONDS, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -118,7 +118,7 @@ class LiveStreamerPresenter @Inject constructor(
                 Observable.create<Event> { emitter ->
                     emitter.setDisposable(chatService.getChat(effect.post).subscribe(ChatConnectConsumer(this, emitter), { emitter.tryOnError(it) }))
                 }
-                    // Once listening, the newest page of the chat is loaded.
+                    // Once listening, the newest page is loaded.
                     .concatWith(Observable.just(Event.ChatPaginationRequested(null)))
                     .doOnError(::logError)
                     .onErrorResumeNext(Observable.empty())
@@ -126,7 +126,7 @@ class LiveStreamerPresenter @Inject constructor(
         }
         .addAction(Effect.DisconnectChat::class.java) { chatService.disconnect() }
         .addTransformer(Effect.CreateChat::class.java) { effects ->
-            // The message comes back to the list through the chat's changes.
+            // The message reaches the list through the chat's changes.
             effects.flatMap { silently(chatService.create(it.body)) }
         }
         .addTransformer(Effect.ReportChat::class.java) { effects ->

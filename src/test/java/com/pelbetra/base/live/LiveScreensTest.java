@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The live screens as a user goes through them, against the stub servers: the streamer's from the
@@ -99,7 +100,8 @@ public class LiveScreensTest {
     Intent streamer = shadowOf(gate).getNextStartedActivity();
     assertTrue(gate.isFinishing());
 
-    LiveStreamerActivity screen = Robolectric.buildActivity(LiveStreamerActivity.class, streamer).setup().get();
+    ActivityController<LiveStreamerActivity> controller = Robolectric.buildActivity(LiveStreamerActivity.class, streamer).setup();
+    LiveStreamerActivity screen = controller.get();
     ActivityLiveStreamerBinding binding = screen.getBinding();
     await(() -> screen.getLoop().getModel().getStreamState() == StreamState.Configured.INSTANCE);
     assertFalse(binding.btnStart.isEnabled());
@@ -117,7 +119,7 @@ public class LiveScreensTest {
     await(() -> screen.getLoop().getModel().getStreamState() == StreamState.Publishing.INSTANCE);
     assertTrue(screen.getCamera().isStreaming());
     clock.advanceTimeBy(1, TimeUnit.SECONDS);
-    await(() -> binding.viewLivePill.getBinding().txtText.getText().toString().matches("00:0\\d"));
+    await(() -> binding.viewLivePill.getBinding().getTxtText().getText().toString().matches("00:0\\d"));
 
     // A message sent from the screen comes back from the server into the list.
     await(() -> screen.getLoop().getModel().getViewers() == 1);
@@ -145,21 +147,23 @@ public class LiveScreensTest {
     assertEquals(post.id, model.getPost().id);
     assertTrue(model.getPost().liveStream.isFinished());
     assertFalse(screen.getCamera().isStreaming());
+    controller.destroy();
   }
 
   @Test
   public void viewerWatchesAFreeLiveAndChats() throws Exception {
     Post live = new Post();
     live.id = "p3";
-    LiveConsumerActivity screen = Robolectric
-        .buildActivity(LiveConsumerActivity.class, IntentFactory.liveConsumer(app, live)).setup().get();
+    ActivityController<LiveConsumerActivity> controller = Robolectric
+        .buildActivity(LiveConsumerActivity.class, IntentFactory.liveConsumer(app, live)).setup();
+    LiveConsumerActivity screen = controller.get();
     ActivityLiveConsumerBinding binding = screen.getBinding();
     await(() -> "Morning run".contentEquals(binding.metadataTitle.getText()));
     assertEquals(View.VISIBLE, binding.chatView.getVisibility());
     assertEquals(View.GONE, binding.blurView.getVisibility());
     assertNotNull(screen.getPlayer().getCurrentMediaItem());
     clock.advanceTimeBy(1, TimeUnit.SECONDS);
-    await(() -> !binding.viewLivePill.getBinding().txtText.getText().toString().isEmpty());
+    await(() -> !binding.viewLivePill.getBinding().getTxtText().getText().toString().isEmpty());
     await(() -> binding.chatView.getViewers() == 1);
 
     binding.chatView.getBinding().inptChat.setText("Cheering from home");
@@ -169,14 +173,16 @@ public class LiveScreensTest {
 
     binding.btnClose.performClick();
     assertTrue(screen.isFinishing());
+    controller.destroy();
   }
 
   @Test
   public void aPaidPostOpensThePaywall() throws Exception {
     Post paid = new Post();
     paid.id = "p2";
-    LiveConsumerActivity screen = Robolectric
-        .buildActivity(LiveConsumerActivity.class, IntentFactory.liveConsumer(app, paid)).setup().get();
+    ActivityController<LiveConsumerActivity> controller = Robolectric
+        .buildActivity(LiveConsumerActivity.class, IntentFactory.liveConsumer(app, paid)).setup();
+    LiveConsumerActivity screen = controller.get();
     await(() -> shadowOf(screen).peekNextStartedActivity() != null);
     Intent paywall = shadowOf(screen).getNextStartedActivity();
     assertEquals(PaywallActivity.class.getName(), paywall.getComponent().getClassName());
@@ -184,5 +190,6 @@ public class LiveScreensTest {
     assertEquals(View.VISIBLE, screen.getBinding().blurView.getVisibility());
     assertEquals(View.GONE, screen.getBinding().chatView.getVisibility());
     assertEquals(null, screen.getPlayer().getCurrentMediaItem());
+    controller.destroy();
   }
 }

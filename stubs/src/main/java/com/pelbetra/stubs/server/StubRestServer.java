@@ -325,6 +325,9 @@ public class StubRestServer extends Dispatcher {
     for (String field : new String[] {"username", "username_display", "email"}) out.addProperty(field, str(user, field));
     out.addProperty("square_icon", baseUrl + "images/users/" + id + ".png");
     out.addProperty("invite_url", baseUrl + "invite/" + id);
+    JsonArray providers = new JsonArray();
+    for (JsonElement a : accounts(user)) providers.add(str(a, "provider"));
+    out.add("providers", providers);
     return out;
   }
 
