@@ -61,7 +61,6 @@ public class UserPickerSheetAdapter extends RecyclerView.Adapter<UserPickerSheet
 
     public void clear() {
         items.clear();
-        pickedUserIds.clear();
     }
 
     public void addAll(List<User> users) {

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import io.github.florent37.shapeofview.shapes.RoundRectView;
+import com.github.florent37.shapeofview.shapes.RoundRectView;
 import com.pelbetra.base.R;
 import com.pelbetra.base.views.EndlessRecyclerView;
 

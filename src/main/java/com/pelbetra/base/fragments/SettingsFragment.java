@@ -44,9 +44,9 @@ public class SettingsFragment extends Fragment implements SettingsContract.View 
     private static final String TWITTER = "twitter";
 
     // The community's pages that open with a short-lived token.
-    static final String ROUTE_MEMBERSHIPS = "settings/memberships";
-    static final String ROUTE_PAYMENTS_INVOICES = "settings/payments";
-    static final String ROUTE_CARD_ON_FILE = "settings/card";
+    private static final String ROUTE_MEMBERSHIPS = "settings/memberships";
+    private static final String ROUTE_PAYMENTS_INVOICES = "settings/payments";
+    private static final String ROUTE_CARD_ON_FILE = "settings/card";
 
     @Inject
     SettingsContract.Presenter presenter;

@@ -3,12 +3,14 @@ package com.pelbetra.base.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -45,6 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The live screens as a user goes through them, against the stub servers: the streamer's from the
@@ -148,6 +152,22 @@ public class LiveScreensTest {
     assertTrue(model.getPost().liveStream.isFinished());
     assertFalse(screen.getCamera().isStreaming());
     controller.destroy();
+  }
+
+  @Test
+  public void aRefusedPermissionStartsNoStream() {
+    DevicePermissionsActivity gate = Robolectric
+        .buildActivity(DevicePermissionsActivity.class, IntentFactory.liveStreamer(app, "", "")).setup().get();
+    ShadowActivity.PermissionsRequest request = shadowOf(gate).getLastRequestedPermission();
+    assertEquals(2, request.requestedPermissions.length);
+    gate.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+        new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+    assertTrue(gate.isFinishing());
+    // Only the system's permission request was started, no stream.
+    for (Intent started; (started = shadowOf(gate).getNextStartedActivity()) != null; ) {
+      assertNull(started.getComponent());
+    }
+    assertNotNull(ShadowToast.getLatestToast());
   }
 
   @Test

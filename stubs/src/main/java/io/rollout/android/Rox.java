@@ -1,7 +1,7 @@
 // Stand-in for the Rollout feature-flag SDK (io.rollout), whose flag values come from a hosted
 // service that cannot be reached. Here the values come from this machine: the system property
-// "rox.flags" (comma-separated flag names, e.g. -Drox.flags=liveV2) read by setup, or
-// setOverride. Every flag is off until one of them turns it on.
+// "rox.flags" (comma-separated flag names, e.g. -Drox.flags=liveV2), read by setup at each app
+// start, or setOverride (e.g. from a test). Every flag is off until one of them turns it on.
 package io.rollout.android;
 
 import android.content.Context;
@@ -34,8 +34,7 @@ public final class Rox {
         }
         String name = namespace.isEmpty() ? field.getName() : namespace + "." + field.getName();
         FLAGS.put(name, flag);
-        Boolean value = VALUES.get(name);
-        flag.setEnabled(value != null && value);
+        flag.setEnabled(Boolean.TRUE.equals(VALUES.get(name)));
       } catch (IllegalAccessException e) {
         throw new IllegalStateException(e);
       }
@@ -43,14 +42,18 @@ public final class Rox {
   }
 
   /**
-   * Turns on the flags named in the system property "rox.flags".
+   * Starts the flag values afresh from the system property "rox.flags": the flags it names are
+   * on, every other flag is off.
    */
   public static void setup(Context context) {
-    String names = System.getProperty("rox.flags", "");
-    for (String name : names.split(",")) {
+    VALUES.clear();
+    for (String name : System.getProperty("rox.flags", "").split(",")) {
       if (!name.trim().isEmpty()) {
-        setOverride(name.trim(), true);
+        VALUES.put(name.trim(), true);
       }
+    }
+    for (Map.Entry<String, RoxFlag> flag : FLAGS.entrySet()) {
+      flag.getValue().setEnabled(Boolean.TRUE.equals(VALUES.get(flag.getKey())));
     }
   }
 

@@ -7,8 +7,6 @@ import com.pelbetra.base.models.CreateItem;
 import java.io.File;
 
 /**
- * AbstractCreateDelegate
- * <p/>
  * Base of the delegates that show the parts of a post being created.
  */
 public abstract class AbstractCreateDelegate extends AdapterDelegate<CreateItem> {

@@ -12,8 +12,6 @@ import com.pelbetra.base.views.AbstractPostViewHolder;
 import com.pelbetra.base.views.PostCardView;
 
 /**
- * AbstractPostAdapterDelegate
- * <p/>
  * Base of the full-size post delegates. The subclass sets up the content view of its post type;
  * this binds the row and reports its impression.
  */

@@ -17,8 +17,6 @@ import com.pelbetra.base.views.PostCardView;
 import java.util.List;
 
 /**
- * AbstractPostHeaderDelegate
- * <p/>
  * Draws the post at the top of the post screen, above its comments. It keeps the header row so
  * that a new version of the post is drawn in place, along with the busy state and corner radius.
  */

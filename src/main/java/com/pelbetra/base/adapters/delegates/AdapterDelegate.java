@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * AdapterDelegate
- * <p/>
  * Creates and binds the rows of one view type for a BaseDelegateAdapter.
  */
 public abstract class AdapterDelegate<T> {

@@ -14,8 +14,6 @@ import com.pelbetra.base.models.Model;
 import java.util.List;
 
 /**
- * FeedBannerDelegate
- * <p/>
  * Delegate implementation for the banner at the top of a feed: its title and body. A tap goes to
  * the banner listener.
  */

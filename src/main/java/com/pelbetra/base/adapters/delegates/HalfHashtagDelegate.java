@@ -16,8 +16,6 @@ import com.pelbetra.base.views.PostCardView;
 import java.util.List;
 
 /**
- * HalfHashtagDelegate
- * <p/>
  * Delegate implementation for half-size cards of hashtags, in the community's accent colour.
  */
 public class HalfHashtagDelegate extends AdapterDelegate<Model> {

@@ -10,8 +10,6 @@ import com.pelbetra.base.views.PostCardView;
 import java.util.List;
 
 /**
- * HalfPostImageDelegate
- * <p/>
  * Delegate implementation for half-size cards of 'image' posts, drawn like the video ones.
  */
 public class HalfPostImageDelegate extends HalfPostVideoDelegate {

@@ -13,8 +13,6 @@ import com.pelbetra.base.views.PostCardView;
 import java.util.List;
 
 /**
- * HalfPostLiveDelegate
- * <p/>
  * Delegate implementation for half-size cards of 'live' posts, used with liveV2 on. Drawn like the
  * video ones, but with no tracking event: a tap opens the stream, or the paywall.
  */

@@ -13,8 +13,6 @@ import com.pelbetra.base.views.PostCardView;
 import java.util.List;
 
 /**
- * HalfPostTextDelegate
- * <p/>
  * Delegate implementation for half-size cards of 'text' posts: the video card without its
  * thumbnail.
  */

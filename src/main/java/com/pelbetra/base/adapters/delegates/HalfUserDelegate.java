@@ -17,8 +17,6 @@ import com.pelbetra.base.views.PostCardView;
 import java.util.List;
 
 /**
- * HalfUserDelegate
- * <p/>
  * Delegate implementation for half-size cards of users: name and a follow button, which the
  * current user does not get on their own card.
  */

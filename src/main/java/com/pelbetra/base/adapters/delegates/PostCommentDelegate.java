@@ -15,8 +15,6 @@ import com.pelbetra.base.views.PostCardView;
 import java.util.List;
 
 /**
- * PostCommentDelegate
- * <p/>
  * Delegate implementation for the comments and replies below a post. Replies are indented.
  */
 public class PostCommentDelegate extends AdapterDelegate<Post> {

@@ -7,8 +7,6 @@ import com.pelbetra.base.models.Community;
 import com.pelbetra.base.views.PostCardView;
 
 /**
- * PostHeaderImageDelegate
- * <p/>
  * Header of the post screen for a post of 'image' type.
  */
 public class PostHeaderImageDelegate extends AbstractPostHeaderDelegate {

@@ -7,8 +7,6 @@ import com.pelbetra.base.models.Community;
 import com.pelbetra.base.views.PostCardView;
 
 /**
- * PostHeaderTextDelegate
- * <p/>
  * Header of the post screen for a post of 'text' type.
  */
 public class PostHeaderTextDelegate extends AbstractPostHeaderDelegate {

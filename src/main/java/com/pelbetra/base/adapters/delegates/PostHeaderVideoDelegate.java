@@ -12,8 +12,6 @@ import com.pelbetra.base.views.PostVideoView;
 import com.pelbetra.base.views.VideoPostThumbnailCardView;
 
 /**
- * PostHeaderVideoDelegate
- * <p/>
  * Header of the post screen for a post of 'video' or 'live' type: the feed's video card with its
  * text shown whole. Its video view is the screen's video header.
  */

@@ -10,8 +10,6 @@ import com.pelbetra.base.views.PostCardView;
 import java.util.List;
 
 /**
- * PostImageDelegate
- * <p/>
  * Delegate implementation for post of 'image' type: the post card, which shows the image.
  */
 public class PostImageDelegate extends PostTextDelegate {

@@ -16,8 +16,6 @@ import com.pelbetra.base.views.PostCardView;
 import java.util.List;
 
 /**
- * PostTextDelegate
- * <p/>
  * Delegate implementation for post of 'text' type.
  */
 public class PostTextDelegate extends AbstractPostAdapterDelegate<PostTextDelegate.PostCardViewHolder, PostCardView> {
