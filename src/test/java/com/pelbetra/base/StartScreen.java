@@ -2,6 +2,7 @@ package com.pelbetra.base;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -79,8 +80,15 @@ public class StartScreen {
       case "live": intent = IntentFactory.fullscreenLive(context, load(post)); break;
       default: intent = IntentFactory.signIn(context);
     }
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     Activity activity = open(intent);
     settle(3000);
+    // A screen that only hands on (the permission gate) is followed to the one it starts.
+    Intent next = shadowOf(activity).peekNextStartedActivity();
+    if (activity.isFinishing() && next != null && next.getComponent() != null) {
+      activity = open(next);
+      settle(3000);
+    }
     View root = activity.getWindow().getDecorView();
     System.out.println("screen " + screen + ": " + activity.getClass().getSimpleName());
     print(root);
