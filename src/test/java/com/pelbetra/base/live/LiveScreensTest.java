@@ -123,7 +123,11 @@ public class LiveScreensTest {
     await(() -> screen.getLoop().getModel().getStreamState() == StreamState.Publishing.INSTANCE);
     assertTrue(screen.getCamera().isStreaming());
     clock.advanceTimeBy(1, TimeUnit.SECONDS);
-    await(() -> binding.viewLivePill.getBinding().getTxtText().getText().toString().matches("00:0\\d"));
+    // The counter may subscribe after that step: run what is due as it comes.
+    await(() -> {
+      clock.triggerActions();
+      return binding.viewLivePill.getBinding().getTxtText().getText().toString().matches("00:0\\d");
+    });
 
     // A message sent from the screen comes back from the server into the list.
     await(() -> screen.getLoop().getModel().getViewers() == 1);
@@ -183,7 +187,10 @@ public class LiveScreensTest {
     assertEquals(View.GONE, binding.blurView.getVisibility());
     assertNotNull(screen.getPlayer().getCurrentMediaItem());
     clock.advanceTimeBy(1, TimeUnit.SECONDS);
-    await(() -> !binding.viewLivePill.getBinding().getTxtText().getText().toString().isEmpty());
+    await(() -> {
+      clock.triggerActions();
+      return !binding.viewLivePill.getBinding().getTxtText().getText().toString().isEmpty();
+    });
     await(() -> binding.chatView.getViewers() == 1);
 
     binding.chatView.getBinding().inptChat.setText("Cheering from home");
