@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Singleton
 @Component(modules = {AppModule.class, ApiModule.class, NetworkModule.class})
-interface BackendComponent {
+public interface BackendComponent {
   SignInPresenter signInPresenter();
   FullscreenLivePresenter fullscreenLivePresenter();
   AuthService authService();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.pelbetra.base.activities.LiveConsumerActivity;
 import com.pelbetra.base.activities.LiveStreamerActivity;
 import com.pelbetra.base.activities.PaywallActivity;
 import com.pelbetra.base.app.BasePotatoApplication;
+import com.pelbetra.base.backend.BackendComponent;
 import com.pelbetra.base.component.AppComponent;
 import com.pelbetra.base.databinding.ActivityLiveConsumerBinding;
 import com.pelbetra.base.databinding.ActivityLiveStreamerBinding;
@@ -27,9 +29,12 @@ import com.pelbetra.base.models.Credentials;
 import com.pelbetra.base.models.Post;
 import com.pelbetra.base.presenters.LiveStreamerPresenter.Model;
 import com.pelbetra.base.presenters.LiveStreamerPresenter.StreamState;
+import com.pelbetra.base.services.LiveChatService;
 import com.pelbetra.base.utils.IntentFactory;
 import com.pelbetra.base.utils.RoxService;
 import com.pelbetra.stubs.server.StubServers;
+
+import de.mrapp.android.bottomsheet.BottomSheet;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -48,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -136,6 +142,20 @@ public class LiveScreensTest {
     await(() -> screen.getAdapter().getItemCount() == 1);
     assertEquals("Hello from the start line", screen.getAdapter().getItem(0).body);
 
+    // A message from a second client arrives; a long press on it offers report, reply and close.
+    BackendComponent bruno = BackendComponent.client(app, "b").signIn("u2", "bruno@example.com", "bruno-pass-2");
+    LiveChatService brunoChat = bruno.liveChatService();
+    brunoChat.listenToChanges(brunoChat.getChat(post).blockingFirst());
+    await(() -> screen.getLoop().getModel().getViewers() == 2);
+    brunoChat.create("Go go go").blockingFirst();
+    await(() -> screen.getAdapter().getItemCount() == 2);
+    assertEquals("Go go go", screen.getAdapter().getItem(0).body);
+    binding.chatView.getBinding().recyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+    Dialog menu = ShadowDialog.getLatestDialog();
+    assertTrue(menu instanceof BottomSheet && menu.isShowing());
+    brunoChat.disconnect();
+    bruno.ablyClient().close();
+
     // Flash on the back camera; flipping to the front puts it out.
     binding.btnFlash.performClick();
     await(screen.getCamera()::isLanternEnabled);
@@ -156,6 +176,24 @@ public class LiveScreensTest {
     assertTrue(model.getPost().liveStream.isFinished());
     assertFalse(screen.getCamera().isStreaming());
     controller.destroy();
+  }
+
+  @Test
+  public void reopenedOnItsLivePostItReconnectsWithoutACountdown() throws Exception {
+    Post live = BackendComponent.client(app, "a").signIn("u1", "ana@example.com", "ana-pass-1")
+        .postsService().createLivePost("Still running").blockingFirst();
+    shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    DevicePermissionsActivity gate = Robolectric
+        .buildActivity(DevicePermissionsActivity.class, IntentFactory.liveStreamer(app, live.id, "")).setup().get();
+    LiveStreamerActivity screen = Robolectric.buildActivity(LiveStreamerActivity.class,
+        shadowOf(gate).getNextStartedActivity()).setup().get();
+    // The test clock never moves, so a countdown could not end: publishing proves there was none.
+    await(() -> {
+      clock.triggerActions();
+      return screen.getLoop().getModel().getStreamState() == StreamState.Publishing.INSTANCE;
+    });
+    assertEquals(live.id, screen.getLoop().getModel().getPost().id);
+    assertTrue(screen.getCamera().isStreaming());
   }
 
   @Test
