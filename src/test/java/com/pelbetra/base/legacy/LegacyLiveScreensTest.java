@@ -24,8 +24,10 @@ import com.pelbetra.base.activities.FullscreenLiveActivity;
 import com.pelbetra.base.activities.InjectedActivity;
 import com.pelbetra.base.activities.StreamingActivity;
 import com.pelbetra.base.app.BasePotatoApplication;
+import com.pelbetra.base.backend.BackendComponent;
 import com.pelbetra.base.component.AppComponent;
 import com.pelbetra.base.contracts.StreamingContract;
+import com.pelbetra.base.models.Credentials;
 import com.pelbetra.base.models.Post;
 import com.pelbetra.base.presenters.StreamingPresenter;
 import com.pelbetra.base.rx.Action;
@@ -57,7 +59,7 @@ public class LegacyLiveScreensTest {
   private static StubServers servers;
 
   private final Context app = ApplicationProvider.getApplicationContext();
-  private LegacyComponent ana;
+  private BackendComponent ana;
 
   @BeforeClass
   public static void startServers() throws Exception {
@@ -72,8 +74,12 @@ public class LegacyLiveScreensTest {
   @Before
   public void signIn() {
     AppComponent component = ((BasePotatoApplication) app).getAppComponent();
-    LegacyComponent.signIn(component.authService(), component.tokenService(), component.accountsService());
-    ana = LegacyComponent.ana(app);
+    component.tokenService().addUserAccessToken("u1", component.authService()
+        .authenticate(component.tokenService().getAuthorization(), new Credentials("ana@example.com", "ana-pass-1"))
+        .blockingFirst());
+    component.accountsService().setUserId("u1");
+    // Ana on a second device, to make and check live posts on the server.
+    ana = BackendComponent.client(app, "legacy").signIn("u1", "ana@example.com", "ana-pass-1");
   }
 
   private static int visibility(Activity activity, int id) {
@@ -91,7 +97,7 @@ public class LegacyLiveScreensTest {
         IntentFactory.fullscreenLive(app, live)).setup().get();
     Player player = ((PlayerView) activity.findViewById(R.id.activity_fullscreen_live_video_view)).getPlayer();
 
-    LegacyComponent.await("stream handed to the player", () -> player.getCurrentMediaItem() != null);
+    BackendComponent.await(() -> player.getCurrentMediaItem() != null);
     assertEquals(Uri.parse(servers.apiUrl() + "live/" + live.id + "/index.m3u8"),
         player.getCurrentMediaItem().playbackProperties.uri);
     assertEquals(View.VISIBLE, visibility(activity, R.id.activity_fullscreen_live_badge));
@@ -99,13 +105,12 @@ public class LegacyLiveScreensTest {
 
     // The author ends the stream; the server's answer reaches the screen through Post.stream.
     Post ended = ana.postsService().stopLivePost(live.id).blockingFirst();
-    LegacyComponent.await("badge gone", () -> visibility(activity, R.id.activity_fullscreen_live_badge) == View.GONE);
+    BackendComponent.await(() -> visibility(activity, R.id.activity_fullscreen_live_badge) == View.GONE);
     assertNull(player.getCurrentMediaItem());
 
     ended.mediaProcessing = true;
     Post.stream.accept(new Action<>(Action.Key.UPDATE, ended));
-    LegacyComponent.await("processing shown",
-        () -> visibility(activity, R.id.activity_fullscreen_live_processing) == View.VISIBLE);
+    BackendComponent.await(() -> visibility(activity, R.id.activity_fullscreen_live_processing) == View.VISIBLE);
   }
 
   @Test
@@ -114,7 +119,7 @@ public class LegacyLiveScreensTest {
     missing.id = "p404";
     Robolectric.buildActivity(FullscreenLiveActivity.class, IntentFactory.fullscreenLive(app, missing)).setup();
     String message = app.getString(R.string.activity_fullscreen_live_error);
-    LegacyComponent.await("error reported", () -> message.equals(ShadowToast.getTextOfLatestToast()));
+    BackendComponent.await(() -> message.equals(ShadowToast.getTextOfLatestToast()));
   }
 
   @Test
@@ -128,8 +133,7 @@ public class LegacyLiveScreensTest {
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     ((EditText) shadowOf(dialog).getView()).setText("Lunch run");
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    LegacyComponent.await("streaming",
-        () -> visibility(activity, R.id.activity_streaming_badge_streaming) == View.VISIBLE);
+    BackendComponent.await(() -> visibility(activity, R.id.activity_streaming_badge_streaming) == View.VISIBLE);
     creations.dispose();
     Post post = created.get(0);
     assertEquals("Lunch run", post.title);
@@ -152,7 +156,7 @@ public class LegacyLiveScreensTest {
     assertEquals(View.VISIBLE, visibility(activity, R.id.activity_streaming_badge_streaming));
 
     activity.findViewById(R.id.activity_streaming_stop).performClick();
-    LegacyComponent.await("closed", activity::isFinishing);
+    BackendComponent.await(activity::isFinishing);
     assertFalse(ana.postsService().post(post.id).blockingFirst().isStreaming());
   }
 
@@ -160,7 +164,7 @@ public class LegacyLiveScreensTest {
   public void streamingAPostTheServerDoesNotHaveFailsAndCloses() throws Exception {
     StreamingActivity activity = Robolectric.buildActivity(StreamingActivity.class,
         IntentFactory.streaming(app, "p404")).setup().get();
-    LegacyComponent.await("closed", activity::isFinishing);
+    BackendComponent.await(activity::isFinishing);
     assertEquals(app.getString(R.string.activity_streaming_msg_server_issue),
         text(activity, R.id.activity_streaming_error_text));
   }
@@ -172,8 +176,7 @@ public class LegacyLiveScreensTest {
     ActivityController<StreamingActivity> controller = Robolectric.buildActivity(StreamingActivity.class,
         IntentFactory.streaming(app, live.id)).setup();
     StreamingActivity activity = controller.get();
-    LegacyComponent.await("streaming",
-        () -> visibility(activity, R.id.activity_streaming_badge_streaming) == View.VISIBLE);
+    BackendComponent.await(() -> visibility(activity, R.id.activity_streaming_badge_streaming) == View.VISIBLE);
 
     // The presenter times the absence with the wall clock, which a test cannot move: the time the
     // screen left is moved back instead.
