@@ -10,6 +10,7 @@ import com.pelbetra.base.module.AppModule;
 import com.pelbetra.base.module.NetworkModule;
 import com.pelbetra.base.presenters.FullscreenLivePresenter;
 import com.pelbetra.base.presenters.SignInPresenter;
+import com.pelbetra.base.presenters.WelcomePresenter;
 import com.pelbetra.base.services.AccountsService;
 import com.pelbetra.base.services.AuthService;
 import com.pelbetra.base.services.CommunitiesService;
@@ -37,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Component(modules = {AppModule.class, ApiModule.class, NetworkModule.class})
 public interface BackendComponent {
   SignInPresenter signInPresenter();
+  WelcomePresenter welcomePresenter();
   FullscreenLivePresenter fullscreenLivePresenter();
   AuthService authService();
   TokenService tokenService();

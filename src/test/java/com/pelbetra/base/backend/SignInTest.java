@@ -1,6 +1,7 @@
 package com.pelbetra.base.backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.pelbetra.base.contracts.SignInContract;
 import com.pelbetra.base.models.User;
+import com.pelbetra.base.presenters.WelcomePresenter;
 import com.pelbetra.stubs.server.StubServers;
 import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterSession;
@@ -108,5 +110,13 @@ public class SignInTest {
     awaitAnswer();
 
     assertEquals("u2", view.user.getId());
+  }
+
+  @Test
+  public void welcomeOffersTheConfiguredProvidersAndTheRootCommunity() {
+    WelcomePresenter welcome = graph.welcomePresenter();
+    assertTrue(welcome.withTwitter());
+    assertFalse(welcome.withFacebook());
+    assertEquals("c1", welcome.getRootCommunity().id);
   }
 }
