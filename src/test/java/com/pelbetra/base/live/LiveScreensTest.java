@@ -30,6 +30,7 @@ import com.pelbetra.base.models.Post;
 import com.pelbetra.base.presenters.LiveStreamerPresenter.Model;
 import com.pelbetra.base.presenters.LiveStreamerPresenter.StreamState;
 import com.pelbetra.base.services.LiveChatService;
+import com.pelbetra.base.services.PostsService;
 import com.pelbetra.base.utils.IntentFactory;
 import com.pelbetra.base.utils.RoxService;
 import com.pelbetra.stubs.server.StubServers;
@@ -239,6 +240,18 @@ public class LiveScreensTest {
     binding.btnClose.performClick();
     assertTrue(screen.isFinishing());
     controller.destroy();
+  }
+
+  @Test
+  public void theViewerClosesWhenTheStreamEnds() throws Exception {
+    PostsService bruno = BackendComponent.client(app, "b").signIn("u2", "bruno@example.com", "bruno-pass-2").postsService();
+    Post live = bruno.createLivePost("Cool down").blockingFirst();
+    LiveConsumerActivity screen = Robolectric
+        .buildActivity(LiveConsumerActivity.class, IntentFactory.liveConsumer(app, live)).setup().get();
+    await(() -> "Cool down".contentEquals(screen.getBinding().metadataTitle.getText()));
+    bruno.stopLivePost(live.id).blockingFirst();
+    clock.advanceTimeBy(10, TimeUnit.SECONDS);
+    await(screen::isFinishing);
   }
 
   @Test
