@@ -128,21 +128,7 @@ class LiveConsumerActivity : InjectedActivity<LiveConsumerPresenter>(),
 
 	override fun chatReceived(action: Action<ChatMessage>)
 	{
-		runOnUiThread {
-			when (action.key) {
-				Action.Key.CREATE -> {
-					// Only a list already at its newest message follows the new one.
-					val shouldScroll = !binding.chatView.binding.recyclerView.canScrollVertically(1)
-					binding.chatView.canShowChatBubble = !shouldScroll
-					adapter?.add(0, action.value)
-					if (shouldScroll) {
-						binding.chatView.binding.recyclerView.scrollToPosition(0)
-					}
-				}
-				Action.Key.UPDATE -> adapter?.update(action.value)
-				Action.Key.DESTROY -> adapter?.remove(action.value)
-			}
-		}
+		runOnUiThread { binding.chatView.receive(action) }
 	}
 
 	override fun chatPaginated(messages: List<ChatMessage>)

@@ -441,23 +441,7 @@ class LiveStreamerActivity : InjectedActivity<LiveStreamerPresenterContract>(),
 	{
 		// Adapter and view changes are posted to the UI thread whichever thread delivers the chat
 		// action.
-		runOnUiThread {
-			when (action.key) {
-				Action.Key.CREATE -> {
-					// True when the list cannot scroll further in the positive direction. Only
-					// then is it scrolled back to the new item at position 0. Otherwise the chat
-					// bubble is enabled and the scroll position is left alone.
-					val shouldScroll = !binding.chatView.binding.recyclerView.canScrollVertically(1)
-					binding.chatView.canShowChatBubble = !shouldScroll
-					adapter?.add(0, action.value)
-					if (shouldScroll) {
-						binding.chatView.binding.recyclerView.scrollToPosition(0)
-					}
-				}
-				Action.Key.UPDATE -> adapter?.update(action.value)
-				Action.Key.DESTROY -> adapter?.remove(action.value)
-			}
-		}
+		runOnUiThread { binding.chatView.receive(action) }
 	}
 
 	override fun chatPaginated(messages: List<ChatMessage>)

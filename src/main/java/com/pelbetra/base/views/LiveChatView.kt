@@ -14,7 +14,9 @@ import com.jakewharton.rxbinding2.widget.RxTextView
 import com.pelbetra.base.R
 import com.pelbetra.base.adapters.LiveChatAdapter
 import com.pelbetra.base.databinding.ViewLiveChatBinding
+import com.pelbetra.base.models.ChatMessage
 import com.pelbetra.base.models.User
+import com.pelbetra.base.rx.Action
 import com.pelbetra.base.utils.AndroidUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -162,5 +164,25 @@ class LiveChatView @JvmOverloads constructor(context: Context, attrs: AttributeS
         fun createChat(body: String)
         fun paginateChat(paginationId: String)
         fun toggleExpandChat()
+    }
+
+    /**
+     * Applies a chat change to the list. A new message at a list that cannot scroll further in the
+     * positive direction scrolls it back to the new item at position 0; otherwise the chat bubble
+     * is enabled and the scroll position is left alone.
+     */
+    fun receive(action: Action<ChatMessage>) {
+        when (action.key) {
+            Action.Key.CREATE -> {
+                val shouldScroll = !binding.recyclerView.canScrollVertically(1)
+                canShowChatBubble = !shouldScroll
+                adapter?.add(0, action.value)
+                if (shouldScroll) {
+                    binding.recyclerView.scrollToPosition(0)
+                }
+            }
+            Action.Key.UPDATE -> adapter?.update(action.value)
+            Action.Key.DESTROY -> adapter?.remove(action.value)
+        }
     }
 }
