@@ -114,10 +114,11 @@ public class PostBannerAdapter extends BaseDelegateAdapter<Model> {
         // top.
         if (shouldRemoveFeedBanner()) {
             items.set(0, feedBanner);
+            notifyItemChanged(0);
         } else {
             items.add(0, feedBanner);
+            notifyItemInserted(0);
         }
-        notifyItemInserted(0);
     }
 
     private void removeFeedBanner() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbetra.base.R;
@@ -66,6 +67,14 @@ public class FeedAdaptersTest {
         row(list, 0).performClick();
         assertEquals("banner b1", recorder.calls.get(recorder.calls.size() - 1));
         assertPostRows(list, 1);
+
+        // A banner of a new id replaces the shown one in place, with the default item animator.
+        list.setItemAnimator(new DefaultItemAnimator());
+        adapter.setBanner(banner("b2"));
+        relayout(list);
+        assertTrue(text(row(list, 0)).contains("Banner b2"));
+        list.getItemAnimator().endAnimations();
+        assertEquals(adapter.getItemCount(), list.getChildCount());
     }
 
     @Test

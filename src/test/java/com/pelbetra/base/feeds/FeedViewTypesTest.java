@@ -92,6 +92,7 @@ public class FeedViewTypesTest {
         RecyclerView list = layout(adapter);
 
         assertNotEquals(adapter.getItemViewType(0), adapter.getItemViewType(1));
+        assertEquals(list.getWidth(), row(list, 1).getWidth());
         PostCardView card = row(list, 1).findViewById(R.id.delegate_post_live_container);
         assertTrue(text(card).contains("LIVE|Title l"));
         tapText(card);

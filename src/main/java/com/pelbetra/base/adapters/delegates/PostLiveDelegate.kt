@@ -27,7 +27,7 @@ class PostLiveDelegate  (
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val binding = DelegatePostLiveBinding.inflate(LayoutInflater.from(context))
+        val binding = DelegatePostLiveBinding.inflate(LayoutInflater.from(context), parent, false)
         val root = binding.root
         return ViewHolder(root, binding)
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's REST server: in memory on 127.0.0.1 (a MockWebServer Dispatcher), seeded
- * from stub-seed.json, for exactly the calls the services make. Every answer is computed from its
- * state; nobody holds "access_paid" (no user has paid); addresses it hands out point here.
+ * from stub-seed.json, for exactly the calls the services make, and the users' icons (one
+ * placeholder image, user-icon.png). Every answer is computed from its state; nobody holds
+ * "access_paid" (no user has paid); addresses it hands out point here.
  */
 package com.pelbetra.stubs.server;
 
@@ -65,6 +66,7 @@ public class StubRestServer extends Dispatcher {
       if (route.equals("POST /oauth/token")) return token(request, form(body));
       if ((m = match("GET /communities/([^/]+)/client", route)) != null) return client(request, m.group(1));
       if (route.equals("POST /passwords")) return resetPassword(json(body));
+      if (match("GET /images/users/[^/]+\\.png", route) != null) return userIcon();
       JsonObject token = tokens.get(bearer(request));
       if (token == null) return error(401, "invalid_token");
       if (route.equals("GET /community")) return ok(communityJson(str(token, "community")));
@@ -433,6 +435,16 @@ public class StubRestServer extends Dispatcher {
 
   private MockResponse ok(JsonElement body) {
     return new MockResponse().setResponseCode(200).setHeader("Content-Type", "application/json").setBody(gson.toJson(body));
+  }
+
+  /** Every user's square icon is the one placeholder image, served without authorization. */
+  private MockResponse userIcon() {
+    try (java.io.InputStream in = StubRestServer.class.getResourceAsStream("/user-icon.png")) {
+      return new MockResponse().setResponseCode(200).setHeader("Content-Type", "image/png")
+          .setBody(new okio.Buffer().readFrom(in));
+    } catch (java.io.IOException e) {
+      throw new java.io.UncheckedIOException(e);
+    }
   }
 
   private MockResponse error(int code, String error) {
