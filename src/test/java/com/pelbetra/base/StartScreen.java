@@ -16,10 +16,7 @@ import android.widget.TextView;
 
 import com.pelbetra.base.models.Post;
 import com.pelbetra.base.utils.IntentFactory;
-import com.pelbetra.stubs.server.StubServers;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,20 +36,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartScreen {
-  private static StubServers servers;
-
-  /** Before the app is made, so that its Config points at the stand-in servers. */
-  @BeforeClass
-  public static void startServers() throws Exception {
-    servers = StubServers.start();
-  }
-
-  @AfterClass
-  public static void stopServers() throws Exception {
-    servers.stop();
-  }
-
+public class StartScreen extends WithStubServers {
   @Test
   public void start() throws Exception {
     Context context = RuntimeEnvironment.getApplication();

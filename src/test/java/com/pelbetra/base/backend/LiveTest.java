@@ -9,6 +9,7 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.pelbetra.base.WithStubServers;
 import com.pelbetra.base.contracts.FullscreenLiveContract;
 import com.pelbetra.base.models.Chat;
 import com.pelbetra.base.models.ChatMessage;
@@ -16,13 +17,10 @@ import com.pelbetra.base.models.Post;
 import com.pelbetra.base.rx.Action;
 import com.pelbetra.base.services.LiveChatService;
 import com.pelbetra.base.utils.HRN;
-import com.pelbetra.stubs.server.StubServers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,20 +31,8 @@ import retrofit2.HttpException;
  * Live posts and their chat, between signed-in clients (devices) of the stub servers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveTest {
-  private static StubServers servers;
-
+public class LiveTest extends WithStubServers {
   private final Context app = ApplicationProvider.getApplicationContext();
-
-  @BeforeClass
-  public static void startServers() throws Exception {
-    servers = StubServers.start();
-  }
-
-  @AfterClass
-  public static void stopServers() throws Exception {
-    servers.stop();
-  }
 
   @Test
   public void livePostIsCreatedReadAndStoppedOnTheServer() throws Exception {

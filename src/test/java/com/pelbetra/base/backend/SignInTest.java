@@ -8,15 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.pelbetra.base.WithStubServers;
 import com.pelbetra.base.contracts.SignInContract;
 import com.pelbetra.base.models.User;
 import com.pelbetra.base.presenters.WelcomePresenter;
-import com.pelbetra.stubs.server.StubServers;
 import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterSession;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,21 +25,9 @@ import retrofit2.HttpException;
  * Signing in through SignInPresenter against the stub server: the token is stored and carried.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-  private static StubServers servers;
-
+public class SignInTest extends WithStubServers {
   private final BackendComponent graph = BackendComponent.client(ApplicationProvider.getApplicationContext(), "a");
   private final View view = new View();
-
-  @BeforeClass
-  public static void startServers() throws Exception {
-    servers = StubServers.start();
-  }
-
-  @AfterClass
-  public static void stopServers() throws Exception {
-    servers.stop();
-  }
 
   static class View implements SignInContract.View {
     User user;

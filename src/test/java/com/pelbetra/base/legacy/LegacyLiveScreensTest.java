@@ -20,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.pelbetra.base.R;
+import com.pelbetra.base.WithStubServers;
 import com.pelbetra.base.activities.FullscreenLiveActivity;
 import com.pelbetra.base.activities.InjectedActivity;
 import com.pelbetra.base.activities.StreamingActivity;
@@ -32,7 +33,6 @@ import com.pelbetra.base.models.Post;
 import com.pelbetra.base.presenters.StreamingPresenter;
 import com.pelbetra.base.rx.Action;
 import com.pelbetra.base.utils.IntentFactory;
-import com.pelbetra.stubs.server.StubServers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -41,9 +41,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,21 +53,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The live screens used while the liveV2 flag is off, run against the stub servers as Ana. */
 @RunWith(RobolectricTestRunner.class)
-public class LegacyLiveScreensTest {
-  private static StubServers servers;
-
+public class LegacyLiveScreensTest extends WithStubServers {
   private final Context app = ApplicationProvider.getApplicationContext();
   private BackendComponent ana;
-
-  @BeforeClass
-  public static void startServers() throws Exception {
-    servers = StubServers.start();
-  }
-
-  @AfterClass
-  public static void stopServers() throws Exception {
-    servers.stop();
-  }
 
   @Before
   public void signIn() {

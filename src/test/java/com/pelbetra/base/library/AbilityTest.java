@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.pelbetra.base.WithStubServers;
 import com.pelbetra.base.app.BasePotatoApplication;
 import com.pelbetra.base.component.AppComponent;
 import com.pelbetra.base.models.AccessToken;
@@ -13,7 +14,6 @@ import com.pelbetra.base.models.Credentials;
 import com.pelbetra.base.models.Post;
 import com.pelbetra.base.models.User;
 import com.pelbetra.base.utils.Ability;
-import com.pelbetra.stubs.server.StubServers;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -21,17 +21,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class AbilityTest {
-  private static StubServers servers;
-
+public class AbilityTest extends WithStubServers {
   private final AppComponent component =
       ((BasePotatoApplication) RuntimeEnvironment.getApplication()).getAppComponent();
   private final Ability ability = component.ability();
@@ -39,16 +35,6 @@ public class AbilityTest {
 
   {
     ana.id = "u1";
-  }
-
-  @BeforeClass
-  public static void startServers() throws Exception {
-    servers = StubServers.start();
-  }
-
-  @AfterClass
-  public static void stopServers() throws Exception {
-    servers.stop();
   }
 
   @After

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 
 
+import com.pelbetra.base.WithStubServers;
 import com.pelbetra.base.activities.DevicePermissionsActivity;
 import com.pelbetra.base.activities.LiveConsumerActivity;
 import com.pelbetra.base.activities.LiveStreamerActivity;
@@ -33,7 +34,6 @@ import com.pelbetra.base.services.LiveChatService;
 import com.pelbetra.base.services.PostsService;
 import com.pelbetra.base.utils.IntentFactory;
 import com.pelbetra.base.utils.RoxService;
-import com.pelbetra.stubs.server.StubServers;
 
 import de.mrapp.android.bottomsheet.BottomSheet;
 
@@ -44,9 +44,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,21 +61,9 @@ import org.robolectric.shadows.ShadowToast;
  * Countdowns and counters run on a test clock.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveScreensTest {
-  private static StubServers servers;
-
+public class LiveScreensTest extends WithStubServers {
   private final Application app = RuntimeEnvironment.getApplication();
   private final TestScheduler clock = new TestScheduler();
-
-  @BeforeClass
-  public static void startServers() throws Exception {
-    servers = StubServers.start();
-  }
-
-  @AfterClass
-  public static void stopServers() throws Exception {
-    servers.stop();
-  }
 
   @Before
   public void signIn() {

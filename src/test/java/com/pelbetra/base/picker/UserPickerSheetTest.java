@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pchmn.materialchips.ChipsInput;
 import com.pelbetra.base.R;
+import com.pelbetra.base.WithStubServers;
 import com.pelbetra.base.activities.UserPickerSheetActivity;
 import com.pelbetra.base.app.BasePotatoApplication;
 import com.pelbetra.base.component.AppComponent;
@@ -24,11 +25,8 @@ import com.pelbetra.base.models.AccessToken;
 import com.pelbetra.base.models.Credentials;
 import com.pelbetra.base.utils.IntentFactory;
 import com.pelbetra.base.views.ZeroStateLayout;
-import com.pelbetra.stubs.server.StubServers;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,23 +43,11 @@ import java.util.function.BooleanSupplier;
 
 /** The sheet as IntentFactory.chatPicker opens it, for Ana signed in to the runners' community. */
 @RunWith(RobolectricTestRunner.class)
-public class UserPickerSheetTest {
-  private static StubServers servers;
-
+public class UserPickerSheetTest extends WithStubServers {
   private Activity activity;
   private ChipsInput chips;
   private ZeroStateLayout zeroState;
   private Button start;
-
-  @BeforeClass
-  public static void startServers() throws Exception {
-    servers = StubServers.start();
-  }
-
-  @AfterClass
-  public static void stopServers() throws Exception {
-    servers.stop();
-  }
 
   @Before
   public void openSignedIn() throws Exception {

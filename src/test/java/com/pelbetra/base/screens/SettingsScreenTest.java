@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelbetra.base.R;
+import com.pelbetra.base.WithStubServers;
 import com.pelbetra.base.activities.MobileNotificationsActivity;
 import com.pelbetra.base.activities.SettingsActivity;
 import com.pelbetra.base.app.BasePotatoApplication;
@@ -23,10 +24,7 @@ import com.pelbetra.base.models.AccessToken;
 import com.pelbetra.base.models.Credentials;
 import com.pelbetra.base.utils.IntentFactory;
 import com.pelbetra.base.views.SettingToggleView;
-import com.pelbetra.stubs.server.StubServers;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,22 +35,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsScreenTest {
-  private static StubServers servers;
-
+public class SettingsScreenTest extends WithStubServers {
   private AppComponent component;
   private Activity activity;
   private ShadowActivity shadow;
-
-  @BeforeClass
-  public static void startServers() throws Exception {
-    servers = StubServers.start();
-  }
-
-  @AfterClass
-  public static void stopServers() throws Exception {
-    servers.stop();
-  }
 
   /**
    * The user is signed in (the token kept as sign-in keeps it), then the screen opens as

@@ -11,18 +11,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelbetra.base.R;
+import com.pelbetra.base.WithStubServers;
 import com.pelbetra.base.activities.MainActivity;
 import com.pelbetra.base.activities.SignInFlowActivity;
 import com.pelbetra.base.utils.IntentFactory;
-import com.pelbetra.stubs.server.StubServers;
 
 import io.sentry.Sentry;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignInScreenTest {
-  private static StubServers servers;
-
+public class SignInScreenTest extends WithStubServers {
   private Activity activity;
-
-  @BeforeClass
-  public static void startServers() throws Exception {
-    servers = StubServers.start();
-  }
-
-  @AfterClass
-  public static void stopServers() throws Exception {
-    servers.stop();
-  }
 
   /** Opens the screen as IntentFactory.signIn does, fills it in and presses sign in. */
   private ShadowActivity signIn(String email, String password, String community) {
