@@ -24,11 +24,8 @@ import com.pelbetra.base.WithStubServers;
 import com.pelbetra.base.activities.FullscreenLiveActivity;
 import com.pelbetra.base.activities.InjectedActivity;
 import com.pelbetra.base.activities.StreamingActivity;
-import com.pelbetra.base.app.BasePotatoApplication;
 import com.pelbetra.base.backend.BackendComponent;
-import com.pelbetra.base.component.AppComponent;
 import com.pelbetra.base.contracts.StreamingContract;
-import com.pelbetra.base.models.Credentials;
 import com.pelbetra.base.models.Post;
 import com.pelbetra.base.presenters.StreamingPresenter;
 import com.pelbetra.base.rx.Action;
@@ -59,11 +56,7 @@ public class LegacyLiveScreensTest extends WithStubServers {
 
   @Before
   public void signIn() {
-    AppComponent component = ((BasePotatoApplication) app).getAppComponent();
-    component.tokenService().addUserAccessToken("u1", component.authService()
-        .authenticate(component.tokenService().getAuthorization(), new Credentials("ana@example.com", "ana-pass-1"))
-        .blockingFirst());
-    component.accountsService().setUserId("u1");
+    signInToApp("u1", "ana@example.com", "ana-pass-1");
     // Ana on a second device, to make and check live posts on the server.
     ana = BackendComponent.client(app, "legacy").signIn("u1", "ana@example.com", "ana-pass-1");
   }

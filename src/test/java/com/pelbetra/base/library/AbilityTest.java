@@ -9,8 +9,6 @@ import android.os.Looper;
 import com.pelbetra.base.WithStubServers;
 import com.pelbetra.base.app.BasePotatoApplication;
 import com.pelbetra.base.component.AppComponent;
-import com.pelbetra.base.models.AccessToken;
-import com.pelbetra.base.models.Credentials;
 import com.pelbetra.base.models.Post;
 import com.pelbetra.base.models.User;
 import com.pelbetra.base.utils.Ability;
@@ -48,14 +46,6 @@ public class AbilityTest extends WithStubServers {
     return post;
   }
 
-  private void signIn() {
-    AccessToken token = component.authService()
-        .authenticate(component.tokenService().getAuthorization(), new Credentials("ana@example.com", "ana-pass-1"))
-        .blockingFirst();
-    component.tokenService().addUserAccessToken("u1", token);
-    component.accountsService().setUserId("u1");
-  }
-
   private void awaitRules() throws InterruptedException {
     for (int i = 0; i < 500 && !ability.can(ana, Ability.Action.READ, "Anything"); i++) {
       Thread.sleep(10);
@@ -66,7 +56,7 @@ public class AbilityTest extends WithStubServers {
 
   @Test
   public void loadConfigLoadsTheUsersRulesAndCanAnswersByThem() throws Exception {
-    signIn();
+    signInToApp("u1", "ana@example.com", "ana-pass-1");
     assertFalse(ability.can(ana, Ability.Action.READ, "Anything"));
     ability.loadConfig();
     awaitRules();
@@ -90,7 +80,7 @@ public class AbilityTest extends WithStubServers {
     // Not signed in yet: the server refuses, and the retry waits.
     ability.loadConfig();
     assertTrue(backoff.await(5, TimeUnit.SECONDS));
-    signIn();
+    signInToApp("u1", "ana@example.com", "ana-pass-1");
     awaitRules();
   }
 }

@@ -1,5 +1,6 @@
 package com.pelbetra.base.live;
 
+import static com.pelbetra.base.backend.BackendComponent.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 
 
@@ -21,12 +21,9 @@ import com.pelbetra.base.activities.DevicePermissionsActivity;
 import com.pelbetra.base.activities.LiveConsumerActivity;
 import com.pelbetra.base.activities.LiveStreamerActivity;
 import com.pelbetra.base.activities.PaywallActivity;
-import com.pelbetra.base.app.BasePotatoApplication;
 import com.pelbetra.base.backend.BackendComponent;
-import com.pelbetra.base.component.AppComponent;
 import com.pelbetra.base.databinding.ActivityLiveConsumerBinding;
 import com.pelbetra.base.databinding.ActivityLiveStreamerBinding;
-import com.pelbetra.base.models.Credentials;
 import com.pelbetra.base.models.Post;
 import com.pelbetra.base.presenters.LiveStreamerPresenter.Model;
 import com.pelbetra.base.presenters.LiveStreamerPresenter.StreamState;
@@ -41,7 +38,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,24 +64,12 @@ public class LiveScreensTest extends WithStubServers {
   @Before
   public void signIn() {
     RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-    AppComponent component = ((BasePotatoApplication) app).getAppComponent();
-    component.tokenService().addUserAccessToken("u1", component.authService()
-        .authenticate(component.tokenService().getAuthorization(), new Credentials("ana@example.com", "ana-pass-1"))
-        .blockingFirst());
-    component.accountsService().setUserId("u1");
+    signInToApp("u1", "ana@example.com", "ana-pass-1");
   }
 
   @After
   public void resetClock() {
     RxJavaPlugins.reset();
-  }
-
-  private static void await(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-    assertTrue(condition.getAsBoolean());
   }
 
   @Test

@@ -18,10 +18,8 @@ import com.pelbetra.base.R;
 import com.pelbetra.base.WithStubServers;
 import com.pelbetra.base.activities.MobileNotificationsActivity;
 import com.pelbetra.base.activities.SettingsActivity;
-import com.pelbetra.base.app.BasePotatoApplication;
 import com.pelbetra.base.component.AppComponent;
 import com.pelbetra.base.models.AccessToken;
-import com.pelbetra.base.models.Credentials;
 import com.pelbetra.base.utils.IntentFactory;
 import com.pelbetra.base.views.SettingToggleView;
 
@@ -45,12 +43,7 @@ public class SettingsScreenTest extends WithStubServers {
    * IntentFactory.settings does and shows the user.
    */
   private void openSignedIn(String email, String password, String userId, String name) throws Exception {
-    component = ((BasePotatoApplication) RuntimeEnvironment.getApplication()).getAppComponent();
-    AccessToken token = component.authService()
-        .authenticate(component.tokenService().getAuthorization(), new Credentials(email, password))
-        .blockingFirst();
-    component.tokenService().addUserAccessToken(userId, token);
-    component.accountsService().setUserId(userId);
+    component = signInToApp(userId, email, password);
 
     activity = Robolectric.buildActivity(SettingsActivity.class, IntentFactory.settings(RuntimeEnvironment.getApplication())).setup().get();
     shadow = shadowOf(activity);
