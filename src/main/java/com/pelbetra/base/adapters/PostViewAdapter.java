@@ -84,17 +84,18 @@ public class PostViewAdapter extends BaseDelegateAdapter<Post> {
         }
         int previousSize = items.size();
         items.addAll(posts);
-        notifyItemRangeChanged(previousSize + 1, items.size()); // +1 for header at the top;
+        notifyItemRangeInserted(previousSize, posts.size()); // the header is already in items
     }
 
     // Keep the header post as the first item after clearing
     @Override
     public void clear() {
         // A new list is assigned rather than clearing in place. A list obtained earlier through
-        // getItems-style access keeps its old contents.
+        // getItems-style access keeps its old contents. The rows below the header are removed.
+        int previousSize = items.size();
         this.items = new ArrayList<>();
         items.add(this.headerPost);
-        notifyItemRangeChanged(1, items.size());
+        notifyItemRangeRemoved(1, previousSize - 1);
     }
 
     @Override

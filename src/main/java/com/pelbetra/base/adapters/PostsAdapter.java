@@ -31,14 +31,17 @@ public class PostsAdapter extends BaseDelegateAdapter<Model> {
     private static final int VIEW_TYPE_POST_LIVE = 4;
     private static final int VIEW_TYPE_UNKNOWN = -1;
 
+    private final boolean liveV2;
+
     public PostsAdapter(Context context, Community community, PostCardView.OnInteractionListener listener) {
         addDelegate(new PostTextDelegate(context, community, listener), VIEW_TYPE_POST_TEXT);
         addDelegate(new PostImageDelegate(context, community, listener), VIEW_TYPE_POST_IMAGE);
         addDelegate(new PostVideoDelegate(context, community, listener), VIEW_TYPE_POST_VIDEO);
-        // The live delegate is registered only when the liveV2 flag is on. getItemViewType checks
-        // the same flag, so it returns VIEW_TYPE_POST_LIVE only while this delegate exists.
+        // The live delegate is registered only when the liveV2 flag is on. The flag is read once,
+        // here, so getItemViewType returns VIEW_TYPE_POST_LIVE only while this delegate exists.
         RolloutContainer flags = RoxService.getInstance().getFlags();
-        if(flags != null && flags.liveV2.isEnabled()) {
+        liveV2 = flags != null && flags.liveV2.isEnabled();
+        if(liveV2) {
             addDelegate(new PostLiveDelegate(context, community, listener), VIEW_TYPE_POST_LIVE);
         }
         // Fallback for items that are not Posts or have an unrecognised postType.
@@ -68,8 +71,7 @@ public class PostsAdapter extends BaseDelegateAdapter<Model> {
                 // With liveV2 off, live posts use the video view type. PostVideoDelegate accepts
                 // "live" in that mode.
                 case "live":
-                    RolloutContainer flags = RoxService.getInstance().getFlags();
-                    if(flags != null && flags.liveV2.isEnabled()) {
+                    if(liveV2) {
                         type = VIEW_TYPE_POST_LIVE;
                     } else {
                         type = VIEW_TYPE_POST_VIDEO;

@@ -93,7 +93,7 @@ public class PostCardView extends LinearLayout {
         if (!TextUtils.isEmpty(thumbnail)) {
             Glide.with(getContext()).load(thumbnail).into(imageView);
         } else {
-            imageView.setImageDrawable(null);
+            Glide.with(getContext()).clear(imageView);
         }
         imageView.setBackgroundColor(post.isLive() && community != null
                 ? ColorUtils.darkenColor(community.getAccentColor(), 0.5f)

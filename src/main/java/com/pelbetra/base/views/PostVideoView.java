@@ -49,7 +49,7 @@ public class PostVideoView extends FrameLayout implements MediaControllable {
         if (!TextUtils.isEmpty(thumbnail)) {
             Glide.with(getContext()).load(thumbnail).into(thumbnailView);
         } else {
-            thumbnailView.setImageDrawable(null);
+            Glide.with(getContext()).clear(thumbnailView);
         }
         // Live posts get the community accent, darkened, behind the image, as on the half cards.
         thumbnailView.setBackgroundColor(post.isLive() && community != null

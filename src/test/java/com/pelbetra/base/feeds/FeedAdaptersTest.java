@@ -2,8 +2,14 @@ package com.pelbetra.base.feeds;
 
 import static com.pelbetra.base.feeds.Feeds.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,12 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelbetra.base.R;
 import com.pelbetra.base.adapters.*;
 import com.pelbetra.base.adapters.delegates.CreateBodyDelegate;
+import com.pelbetra.base.backend.BackendComponent;
 import com.pelbetra.base.models.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,7 +86,7 @@ public class FeedAdaptersTest {
     }
 
     @Test
-    public void groupFeedAdapterShowsHalfCardsAndLogsOpens() {
+    public void groupFeedAdapterShowsHalfCardsAndLogsOpens() throws Exception {
         GroupFeedAdapter adapter = new GroupFeedAdapter(context(), community(), recorder);
         adapter.addAll(posts());
         adapter.add(user("u9"));
@@ -88,6 +96,25 @@ public class FeedAdaptersTest {
         assertEquals("", text(row(list, 4)));
         assertPostRows(list, 0);
         assertTrue(recorder.calls.contains("event group_feed_card_viewed"));
+
+        // A row rebound to a video post without a thumbnail drops the thumbnail it showed.
+        File thumbnail = pngFile(48, 48);
+        Post shown = post("v", "video", true);
+        shown.attachments.add(new Attachment());
+        shown.attachments.get(0).attachment = new MediaAsset();
+        shown.attachments.get(0).attachment.thumbnail = Uri.fromFile(thumbnail).toString();
+        adapter.set(2, shown);
+        relayout(list);
+        View row = row(list, 2);
+        BackendComponent.await(() -> thumbnail(row) instanceof BitmapDrawable);
+        adapter.set(2, post("v", "video", true));
+        relayout(list);
+        assertSame(row, row(list, 2));
+        assertFalse(thumbnail(row) instanceof BitmapDrawable);
+    }
+
+    private static Drawable thumbnail(View row) {
+        return ((ImageView) row.findViewById(R.id.delegate_half_post_video_thumbnail)).getDrawable();
     }
 
     @Test
@@ -140,6 +167,14 @@ public class FeedAdaptersTest {
         assertTrue(adapter.update(edited));
         assertEquals(3, adapter.getItemCount());
         assertTrue(text(row(list, 0)).contains("Edited"));
+
+        // Clearing removes the comments' rows and leaves the header's.
+        list.setItemAnimator(new DefaultItemAnimator());
+        adapter.clear();
+        relayout(list);
+        list.getItemAnimator().endAnimations();
+        assertEquals(1, list.getChildCount());
+        assertTrue(text(row(list, 0)).contains("Edited"));
     }
 
     @Test
@@ -147,17 +182,41 @@ public class FeedAdaptersTest {
         List<CreateItem> removed = new ArrayList<>();
         BaseDelegateAdapter<CreateItem> adapter = new BaseDelegateAdapter<CreateItem>() {};
         adapter.addDelegate(new CreateBodyDelegate(context(), removed::add), 0);
-        CreateItem item = new CreateItem();
-        item.type = CreateItem.Type.BODY;
-        item.file = Files.createTempFile("body", ".png").toFile();
-        item.mime = "image/png";
+        CreateItem item = body(pngFile(96, 24));
         adapter.add(item);
         RecyclerView list = layout(adapter);
 
         View row = row(list, 0);
+        BackendComponent.await(() -> bodyImageWidth(row) == 96);
         assertTrue(text(row).contains(context().getString(R.string.delegate_create_body_meta, 0, "image/png")));
         assertEquals(View.VISIBLE, row.findViewById(R.id.delegate_create_body_drag_icon).getVisibility());
         row.findViewById(R.id.delegate_create_body_meta_remove).performClick();
         assertEquals(Arrays.asList(item), removed);
+
+        // A row rebound at once to an image already shown keeps it: the load it began is dropped.
+        adapter.add(body(pngFile(48, 48)));
+        relayout(list);
+        View second = row(list, 1);
+        adapter.set(1, item);
+        relayout(list);
+        assertSame(second, row(list, 1));
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(96, bodyImageWidth(second));
+    }
+
+    private static CreateItem body(File file) {
+        CreateItem item = new CreateItem();
+        item.type = CreateItem.Type.BODY;
+        item.file = file;
+        item.mime = "image/png";
+        return item;
+    }
+
+    private static int bodyImageWidth(View row) {
+        Drawable image = ((ImageView) row.findViewById(R.id.delegate_create_body_image_view)).getDrawable();
+        return image instanceof BitmapDrawable ? ((BitmapDrawable) image).getBitmap().getWidth() : 0;
     }
 }

@@ -83,10 +83,11 @@ public class FeedViewTypesTest {
         assertNotNull(RoxService.getInstance().getFlags());
         PostsAdapter adapter = new PostsAdapter(context(), community(), recorder);
         adapter.addAll(posts);
+        // The flag turning on after the adapter is built changes nothing in it.
+        Rox.setOverride("liveV2", true);
         assertEquals(adapter.getItemViewType(0), adapter.getItemViewType(1));
         assertTrue(row(layout(adapter), 1).findViewById(R.id.delegate_post_video_card) instanceof VideoPostThumbnailCardView);
 
-        Rox.setOverride("liveV2", true);
         adapter = new PostsAdapter(context(), community(), recorder);
         adapter.addAll(posts);
         RecyclerView list = layout(adapter);

@@ -15,9 +15,15 @@ import com.pelbetra.base.models.*;
 import com.pelbetra.base.utils.HRN;
 import com.pelbetra.base.views.*;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** Feed test helpers: models, a listener that records what it hears, and a laid-out list. */
 class Feeds {
@@ -76,6 +82,13 @@ class Feeds {
         @Override public void logImpression(View view, Post post) { calls.add("seen " + post.id); }
         @Override public void onFollowClicked(View view, User user) { calls.add("follow " + user.id); }
         @Override public void onBannerClicked(FeedBanner banner) { calls.add("banner " + banner.id); }
+    }
+
+    /** A black PNG file of the given size. */
+    static File pngFile(int width, int height) throws IOException {
+        File file = Files.createTempFile("image", ".png").toFile();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
     }
 
     static RecyclerView layout(RecyclerView.Adapter<?> adapter) {

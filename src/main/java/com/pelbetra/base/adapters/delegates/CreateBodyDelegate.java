@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.pelbetra.base.R;
 import com.pelbetra.base.models.CreateItem;
@@ -78,6 +79,7 @@ public class CreateBodyDelegate extends AbstractCreateDelegate {
         @BindView(R.id.delegate_create_body_meta_remove) protected TextView metaRemove;
         @BindView(R.id.delegate_create_body_image_view) protected ImageView imageView;
         @BindView(R.id.delegate_create_body_drag_icon) protected ImageView dragIcon;
+        private Target<Bitmap> imageTarget;
 
         ViewHolder(View view) {
             super(view);
@@ -104,9 +106,11 @@ public class CreateBodyDelegate extends AbstractCreateDelegate {
             RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)
                     .error(R.drawable.ic_error);
 
-            Glide.with(context)
-                    .applyDefaultRequestOptions(options)
+            // The row's earlier load is cancelled, so its bitmap can't land after this one.
+            Glide.with(context).clear(imageTarget);
+            imageTarget = Glide.with(context)
                     .asBitmap()
+                    .apply(options)
                     .load(Uri.fromFile(item.getFile()))
                     .into(new SimpleTarget<Bitmap>() {
                         @Override

@@ -96,6 +96,9 @@ public class HalfPostVideoDelegate extends AdapterDelegate<Model> {
                 .load(post.getMedia().getThumbnail())
                 .apply(RequestOptions.placeholderOf(post.getFirstAttachment().getPreview(context)))
                 .into(viewHolder.image);
+        } else {
+            // A recycled row drops the image of the post it showed before.
+            Glide.with(context).clear(viewHolder.image);
         }
 
         viewHolder.userView.setup(post, community, listener);
