@@ -113,9 +113,9 @@ public class StreamingPresenter extends BasePresenter<StreamingContract.View> im
     @Override
     public void onActivityStarted() {
         // A backgroundTime of 0 means the activity was never stopped, so the timeout only applies
-        // after onActivityStopped.
+        // after onActivityStopped. The stream is then ended as by the stop button.
         if (backgroundTime != 0L && System.currentTimeMillis() - backgroundTime > DISCONNECT_TIMEOUT)
-            view.streamClosed();
+            disconnect();
     }
 
     @Override

@@ -148,7 +148,7 @@ public class LegacyLiveScreensTest extends WithStubServers {
         text(activity, R.id.activity_streaming_error_text));
   }
 
-  /** Coming back after more than 54 s away closes the stream; a shorter absence does not. */
+  /** Coming back after more than 54 s away ends the stream; a shorter absence does not. */
   @Test
   public void streamingClosesAfterTooLongInTheBackground() throws Exception {
     Post live = ana.postsService().createLivePost("Night run").blockingFirst();
@@ -167,7 +167,8 @@ public class LegacyLiveScreensTest extends WithStubServers {
     controller.pause().stop();
     leftAgo(activity, 55_000L);
     controller.start();
-    assertTrue(activity.isFinishing());
+    BackendComponent.await(activity::isFinishing);
+    assertFalse(ana.postsService().post(live.id).blockingFirst().isStreaming());
   }
 
   private static void leftAgo(StreamingActivity activity, long ms) throws Exception {
