@@ -16,6 +16,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.commons.text.CaseUtils;
 
@@ -65,7 +66,9 @@ public class Ability {
                     action          = Action.valueOf(String.valueOf(map.get("action")).toUpperCase(Locale.US));
                     // String.valueOf turns a missing resource into the text "null".
                     resource        = String.valueOf(map.get("resource"));
-                    conditions      = ((Map<String, Object>) map.get("conditions"));
+                    // Missing or null conditions keep the empty map, so such a rule always applies.
+                    if (map.get("conditions") != null)
+                        conditions  = ((Map<String, Object>) map.get("conditions"));
                 } catch (Exception e) {
                     Log.e(TAG, "Could not map rule.", e);
                 }
@@ -178,8 +181,8 @@ public class Ability {
                             field.setAccessible(true);
 
                             // Uses equals, so the value types must agree; for example, Integer 5
-                            // does not equal Long 5.
-                            return e.getValue().equals(field.get(resource));
+                            // does not equal Long 5. A null value matches a null field.
+                            return Objects.equals(e.getValue(), field.get(resource));
                         } catch (NoSuchFieldException | IllegalAccessException ex) {
                             return false;
                         }
@@ -211,7 +214,7 @@ public class Ability {
         // replaced here by the given user's id.
         Map<String, Object> transcribedConditions = new HashMap<>(conditions);
         for (Map.Entry<String, Object> entry : transcribedConditions.entrySet()) {
-            switch (entry.getValue().toString()) {
+            switch (String.valueOf(entry.getValue())) {
                 case "$current_user_id": entry.setValue(user.id);
                 default:break;
             }

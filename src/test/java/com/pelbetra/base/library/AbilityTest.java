@@ -15,6 +15,10 @@ import com.pelbetra.base.utils.Ability;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -66,6 +70,21 @@ public class AbilityTest extends WithStubServers {
     assertFalse(ability.can(ana, Ability.Action.DESTROY, postBy("u2")));
     assertTrue(ability.can(ana, Ability.Action.CREATE, postBy("u2")));
     assertFalse(ability.can(null, Ability.Action.READ, "Anything"));
+  }
+
+  @Test
+  public void aRuleWithoutConditionsAlwaysAppliesAndANullConditionMatchesANullField() {
+    Map<String, Object> readPosts = new HashMap<>();
+    readPosts.put("action", "read");
+    readPosts.put("resource", "Post");
+    Map<String, Object> updateUnowned = new HashMap<>(readPosts);
+    updateUnowned.put("action", "update");
+    updateUnowned.put("conditions", Collections.singletonMap("user_id", null));
+    ability.setConfig(Arrays.asList(readPosts, updateUnowned));
+
+    assertTrue(ability.can(ana, Ability.Action.READ, postBy("u2")));
+    assertTrue(ability.can(ana, Ability.Action.UPDATE, postBy(null)));
+    assertFalse(ability.can(ana, Ability.Action.UPDATE, postBy("u2")));
   }
 
   @Test
