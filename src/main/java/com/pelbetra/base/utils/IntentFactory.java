@@ -269,9 +269,9 @@ public class IntentFactory {
         // Pinning the package limits resolution to this app's own components, so the VIEW action
         // never opens a chooser or another app.
         intent.setPackage(context.getPackageName());
-        // The whole link is lowercased before parsing, path and query included, so any
-        // case-sensitive token reaches the handler in lowercase. A null link throws here.
-        intent.setData(Uri.parse(link.toLowerCase()));
+        // Only the scheme is lowercased, so case-sensitive ids and tokens in the path and query
+        // reach the handler as given. A null link throws here.
+        intent.setData(Uri.parse(link).normalizeScheme());
         return intent;
     }
 

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -104,6 +105,12 @@ public class LibraryJobsTest {
     assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals("/p/1", shared.getStringExtra(Intent.EXTRA_TEXT));
+
+    // A deep link keeps the case of its ids and tokens.
+    Uri link = IntentFactory.deepLink(activity, "HTTPS://example.com/posts/AbC9?token=XyZ").getData();
+    assertEquals("https", link.getScheme());
+    assertEquals("/posts/AbC9", link.getPath());
+    assertEquals("XyZ", link.getQueryParameter("token"));
 
     User user = new User();
     user.usernameDisplay = "Ann";
