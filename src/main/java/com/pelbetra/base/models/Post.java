@@ -178,8 +178,8 @@ public class Post extends Model {
   }
 
   /**
-   * With no ancestry only the post's own id is compared; otherwise only ancestor ids are, e.g.
-   * ancestry "a/b" matches "a" or "b".
+   * The post's own id is compared, and with an ancestry its ancestor ids too, e.g. ancestry "a/b"
+   * matches "a" or "b".
    */
   public boolean isEqualOrDescendantOf(String id) {
     if (TextUtils.isEmpty(getAncestry())) {
@@ -187,7 +187,7 @@ public class Post extends Model {
     }
 
     // ancestry is a "/"-separated list of ancestor post ids
-    return Arrays.asList(getAncestry().split("/")).contains(id);
+    return this.id.equals(id) || Arrays.asList(getAncestry().split("/")).contains(id);
   }
 
   public boolean isFree() {

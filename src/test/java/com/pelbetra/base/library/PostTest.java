@@ -69,7 +69,8 @@ public class PostTest {
 
     assertTrue(reply.isEqualOrDescendantOf("1"));
     assertTrue(reply.isEqualOrDescendantOf("2"));
-    assertFalse(reply.isEqualOrDescendantOf("3"));
+    assertTrue(reply.isEqualOrDescendantOf("3"));
+    assertFalse(reply.isEqualOrDescendantOf("4"));
     assertTrue(post("1", Post.TEXT, 0, "").isEqualOrDescendantOf("1"));
   }
 
