@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
@@ -56,6 +57,7 @@ public class UserPickerSheetActivity extends HoneySheet<UserPickerSheetContract.
 
     protected UserPickerSheetAdapter adapter;
     protected PublishSubject<String> searchSubject = PublishSubject.create();
+    private Subscription searchSubscription;
 
     @Override
     public int getLayout() {
@@ -152,8 +154,8 @@ public class UserPickerSheetActivity extends HoneySheet<UserPickerSheetContract.
     private void setUpSearch() {
         // Only the text left after a 250 ms pause is searched, and a query equal to the previous
         // one is skipped. Results arrive on the main thread because they touch the adapter and
-        // views.
-        searchSubject
+        // views. The subscription ends with the sheet.
+        searchSubscription = searchSubject
                 .debounce(250, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .subscribeOn(Schedulers.io())
@@ -166,6 +168,12 @@ public class UserPickerSheetActivity extends HoneySheet<UserPickerSheetContract.
                 });
 
         textSearch.addChipsListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        searchSubscription.unsubscribe();
+        super.onDestroy();
     }
 
     private void setUpRecycler() {
