@@ -18,7 +18,7 @@ public interface StreamingContract {
                                 BitrateAdapter.Listener {
         // Presenter methods
         void onViewAttached(View view, RtmpCamera2 rtmpCamera2, int defaultRotation);
-        void startStream(String rtmpUrl, String streamKey);
+        void startStream(String postId, String liveTitle);
         void disconnect();
         void setReconnecting(boolean reconnecting);
         void toggleMute();

@@ -46,7 +46,7 @@ public class ApiModule {
 
   @Singleton
   @Provides
-  public UserActivityApi providesUserActivityApiApi(Retrofit retrofit) { return retrofit.create(UserActivityApi.class);}
+  public UserActivityApi providesUserActivityApi(Retrofit retrofit) { return retrofit.create(UserActivityApi.class);}
 
   @Singleton
   @Provides

@@ -26,8 +26,8 @@ object LiveStreamerUpdate : Update<Model, Event, Effect> {
                 newModel.body = event.body
                 newModel.keyboardShowing = event.isKeyboardShowing
                 // Only a non-empty title enables streaming; the body may be empty.
-                val canStreamYou = event.title.isNotEmpty()
-                newModel.viewState = ViewState.Configuring(canStreamYou)
+                val canStream = event.title.isNotEmpty()
+                newModel.viewState = ViewState.Configuring(canStream)
                 return next(newModel)
             }
 
