@@ -65,8 +65,7 @@ public class HalfPostVideoDelegate extends AdapterDelegate<Model> {
     @Override
     public boolean isDelegateForItem(Model item, int position, List<Model> items) {
         // Non-Post items are never handled by this delegate.
-        boolean b = item instanceof Post;
-        if (!b) {
+        if (!(item instanceof Post)) {
             return false;
         }
         Post post = (Post) item;
@@ -124,7 +123,7 @@ public class HalfPostVideoDelegate extends AdapterDelegate<Model> {
         // content opens the paywall instead.
         View.OnClickListener clickListener = v -> {
             if (canAccess) {
-                listener.onContentClicked(post, ((ViewHolder) viewHolder).itemView);
+                listener.onContentClicked(post, viewHolder.itemView);
                 Map<String, Object> params = new HashMap<>();
                 params.put("type", "post");
                 listener.logEvent(trackingEvent, params);

@@ -33,8 +33,7 @@ class LiveChatTextDelegate (
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val binding = DelegateLiveChatTextBinding.inflate(LayoutInflater.from(context), parent, false)
-        val root = binding.root
-        return ViewHolder(root, binding)
+        return ViewHolder(binding.root, binding)
     }
 
     override fun onBindViewHolder(item: ChatMessage, position: Int, viewHolder: RecyclerView.ViewHolder?) {

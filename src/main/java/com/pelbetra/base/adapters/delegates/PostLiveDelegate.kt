@@ -28,8 +28,7 @@ class PostLiveDelegate  (
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val binding = DelegatePostLiveBinding.inflate(LayoutInflater.from(context), parent, false)
-        val root = binding.root
-        return ViewHolder(root, binding)
+        return ViewHolder(binding.root, binding)
     }
 
     override fun onBindViewHolder(item: Model, position: Int, viewHolder: RecyclerView.ViewHolder?) {
@@ -37,7 +36,7 @@ class PostLiveDelegate  (
             (item as? Post)?.let {
                 holder.binding.delegatePostLiveContainer.setPost(it)
                 holder.binding.delegatePostLiveContainer.setCommunity(community)
-                holder.binding.delegatePostLiveContainer.setListener(this@PostLiveDelegate.postListener)
+                holder.binding.delegatePostLiveContainer.setListener(postListener)
             }
         }
 

@@ -46,8 +46,7 @@ public class PostVideoDelegate
 
     @Override
     public boolean isDelegateForItem(Model item, int position, List<Model> items) {
-        boolean b = item instanceof Post;
-        if (!b) {
+        if (!(item instanceof Post)) {
             return false;
         }
         Post post = (Post) item;
