@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.pchmn.materialchips.ChipsInput;
 import com.pchmn.materialchips.model.ChipInterface;
 import com.pelbetra.base.R;
@@ -198,7 +199,7 @@ public class UserPickerSheetActivity extends HoneySheet<UserPickerSheetContract.
 
             if (hasFocus) {
                 // Expand the sheet
-                setSheetState(3);
+                setSheetState(BottomSheetBehavior.STATE_EXPANDED);
             }
 
         });
